@@ -1,0 +1,24 @@
+package com.lanterel.view.wheelview;
+
+/**
+ * Wheel scrolling listener interface.
+ * 
+ * 
+ */
+public interface OnWheelScrollListener {
+	/**
+	 * Callback method to be invoked when scrolling started.
+	 * 
+	 * @param wheel
+	 *            the wheel view
+	 */
+	void onScrollingStarted(WheelView wheel);
+
+	/**
+	 * Callback method to be invoked when scrolling ended.
+	 * 
+	 * @param wheel
+	 *            the wheel view
+	 */
+	void onScrollingFinished(WheelView wheel);
+}
