@@ -131,6 +131,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 			public void onPageScrollStateChanged(int state) {
 			}
 		});
+		viewPager.setCurrentItem(index);
 
 		setModelClick();
 		return view;
