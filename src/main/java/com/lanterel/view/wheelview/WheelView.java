@@ -74,10 +74,11 @@ public class WheelView extends AbstractWheel {
 		paint.setColor(current ? 0xff333333 : 0xff999999);
 		paint.setTextAlign(Paint.Align.CENTER);
 		float baseline = centerY - (paint.ascent() + paint.descent()) / 2;
-		canvas.drawText(text, getWidth() / 2f, baseline, paint);
+		float x = label == null ? getWidth() / 2f : (getWidth() - paint.measureText(label)) / 2f;// 给标签留出位置
+		canvas.drawText(text, x, baseline, paint);
 		if (current && label != null) {
 			paint.setTextAlign(Paint.Align.LEFT);
-			canvas.drawText(label, getWidth() / 2f + paint.measureText(text) / 2 + 4, baseline, paint);
+			canvas.drawText(label, x + paint.measureText(text) / 2 + 2, baseline, paint);
 		}
 	}
 
