@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.lanterel.activity.AdActivity;
 import com.lanterel.activity.LoginActivity;
 import com.lanterel.activity.WelcomeActivity;
+import com.project.daydaycar.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,6 +27,7 @@ public class StartApp extends AppTestBase {
 	public void start() throws Exception {
 		shot(launch(WelcomeActivity.class), "1-welcome");
 		Activity ad = follow(AdActivity.class);
+		waitFor(() -> ((ImageView) ad.findViewById(R.id.ad_imageId)).getDrawable() != null);
 		shot(ad, "2-ad");
 		later(5);
 		shot(follow(LoginActivity.class), "3-login");

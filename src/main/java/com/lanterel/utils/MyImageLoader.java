@@ -19,15 +19,16 @@ public class MyImageLoader {
 	 * 未缓存的先清空并在后台下载, 下次刷新地图时显示
 	 */
 	public static void loadmapImage(Context context, ImageView imageView, String url) {
-		ImageLoader loader = ImageLoader.getInstance();
-		List<Bitmap> cached = MemoryCacheUtils.findCachedBitmapsForImageUri(url, loader.getMemoryCache());
-		if (!cached.isEmpty()) {
-			imageView.setImageBitmap(cached.get(0));
+		imageView.setImageDrawable(null);
+		if (url.length() == 0) {
 			return;
 		}
-		imageView.setImageDrawable(null);
-		if (url.length() > 0) {
+		ImageLoader loader = ImageLoader.getInstance();
+		List<Bitmap> cached = MemoryCacheUtils.findCachedBitmapsForImageUri(url, loader.getMemoryCache());
+		if (cached.isEmpty()) {
 			loader.loadImage(url, OPTIONS, null);
+		} else {
+			imageView.setImageBitmap(cached.get(0));
 		}
 	}
 }
