@@ -22,7 +22,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanterel.activity.DriveActivity;
 import com.lanterel.activity.DriveMineAc;
@@ -32,6 +33,7 @@ import com.lanterel.model.Drive;
 import com.lanterel.view.wheelview.WheelView;
 import com.project.daydaycar.R;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.function.Predicate;
 
@@ -71,7 +73,7 @@ public class CarpoolTest extends AppTestBase {
 		assertEquals("乖蹭客", text(row, R.id.drive_list_type));
 		assertEquals("带吃的", text(row, R.id.drive_list_how));
 		assertEquals(View.GONE, row.findViewById(R.id.drive_list_remarks).getVisibility());
-		pull(m.findViewById(R.id.drive_listView), Mode.PULL_FROM_END);
+		pullUp(m.findViewById(R.id.drive_listView));
 		waitFor(() -> rows(m, R.id.drive_listView).getCount() == 11);
 	}
 
@@ -277,10 +279,13 @@ public class CarpoolTest extends AppTestBase {
 		return null;
 	}
 
-	private static void pull(PullToRefreshListView list, Mode mode) {
-		list.setMode(mode);
-		list.setRefreshing(false);
-		list.setMode(Mode.BOTH);
+	/** Releases a pull-up as a finger would (the library calls its listener only from touch events). */
+	@SuppressWarnings("unchecked")
+	private static void pullUp(PullToRefreshListView p) throws Exception {
+		assertTrue(p.getMode().showFooterLoadingLayout());
+		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		f.setAccessible(true);
+		((OnRefreshListener2<ListView>) f.get(p)).onPullUpToRefresh(p);
 	}
 
 	private static ListAdapter rows(Activity a, int id) {

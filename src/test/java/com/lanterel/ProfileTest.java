@@ -70,6 +70,9 @@ public class ProfileTest extends AppTestBase {
 		JSONObject u = me();
 		for (int i = 0; i < held.length; i += 2)
 			assertEquals(held[i], held[i + 1], u.getString(held[i]));
+		a = open();
+		assertEquals("四川省绵阳市安州区", text(a, R.id.personInfo_city));
+		assertEquals("AB型", text(a, R.id.personInfo_blood));
 	}
 
 	@Test
@@ -252,11 +255,11 @@ public class ProfileTest extends AppTestBase {
 		return server("ofUserController/loginUser", "USERNAME", PHONE, "PASSWORD", "123456", "FLAG", "0");
 	}
 
-	/** Opens the birthday picker, turns the year, month and day wheels to the date and saves. */
+	/** Opens the birthday picker, sets the year, turns the month and day wheels to the date and saves. */
 	private static void birthday(Activity a, int year, int month, int day) {
 		click(a, R.id.personInfo_ageRl);
 		Dialog d = ShadowDialog.getLatestDialog();
-		turnTo(d.findViewById(R.id.year), year - 1900);
+		((WheelView) d.findViewById(R.id.year)).setCurrentItem(year - 1900);
 		turnTo(d.findViewById(R.id.month), month - 1);
 		turnTo(d.findViewById(R.id.day), day - 1);
 		press(d, "保存");

@@ -1,0 +1,460 @@
+package com.lanterel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import android.support.v4.view.ViewPager;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lanterel.activity.DisplayCircleBigImg;
+import com.lanterel.activity.ForwardActivity;
+import com.lanterel.activity.MainActivity;
+import com.lanterel.activity.MyTrendsActivity;
+import com.lanterel.activity.OthersActivity;
+import com.lanterel.activity.Post_Detail_Activity;
+import com.lanterel.activity.PrintPhotoActivity;
+import com.lanterel.activity.PublishPrintDetailActivity;
+import com.lanterel.scaleimage.GestureImageView;
+import com.project.daydaycar.R;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Jobs 11-16: the feed and paging, publishing with photos, a post's comments, comment and forward, trends, big images. */
+public class FeedTest extends AppTestBase {
+	private static final String ME = "13800000001", HE = "13800000002";
+
+	@Test
+	public void feedShowsTenAPageAndPullsDownAndUp() throws Exception {
+		signedIn(ME, "老王");
+		user(HE, "123456", "小李", "1");
+		for (int i = 1; i <= 11; i++)
+			post(HE, "帖子" + i);
+		MainActivity main = launch(MainActivity.class);
+		ListView lv = feed(main);
+		waitFor(() -> rows(lv).getCount() == 10);
+		assertEquals("帖子11", text(row(lv, 0), R.id.main_item_mycontent));
+		assertEquals("小李", text(row(lv, 0), R.id.main_item_nickname));
+		pull(main, R.id.show_ListViewId, true);
+		waitFor(() -> rows(lv).getCount() == 11);
+		assertEquals("帖子1", text(row(lv, 10), R.id.main_item_mycontent));
+		post(HE, "新帖");
+		pull(main, R.id.show_ListViewId, false);
+		waitFor(() -> rows(lv).getCount() == 10 && "新帖".equals(text(row(lv, 0), R.id.main_item_mycontent)));
+	}
+
+	@Test
+	public void pageTwoStaysTiedToTheFirstPagesSysdate() throws Exception {
+		signedIn(ME, "老王");
+		for (int i = 1; i <= 12; i++)
+			post(ME, "帖子" + i);
+		MainActivity main = launch(MainActivity.class);
+		ListView lv = feed(main);
+		waitFor(() -> rows(lv).getCount() == 10);
+		Thread.sleep(1100);
+		post(ME, "之后1");
+		post(ME, "之后2");
+		pull(main, R.id.show_ListViewId, true);
+		waitFor(() -> rows(lv).getCount() > 10);
+		assertEquals(12, rows(lv).getCount());
+		assertEquals("帖子2", text(row(lv, 10), R.id.main_item_mycontent));
+		assertEquals("帖子1", text(row(lv, 11), R.id.main_item_mycontent));
+	}
+
+	@Test
+	public void publishTextAndPhotosDeletingOneInThePreview() throws Exception {
+		signedIn(ME, "老王");
+		MainActivity main = launch(MainActivity.class);
+		click(main, R.id.main_publishBtn);
+		click(main, R.id.wheel_1Id);
+		PublishPrintDetailActivity pub = follow(PublishPrintDetailActivity.class);
+		assertEquals("发布动态", text(pub, R.id.publish_title));
+		click(pub, R.id.publish_send);
+		assertEquals("请输入内容或选择图片", toast());
+		GridView grid = (GridView) pub.findViewById(R.id.publish_gridView);
+		for (int color : new int[] { 0xff0000, 0x00ff00 }) {
+			click(pub, R.id.publish_add);
+			Intent pick = shadowOf(pub).getNextStartedActivityForResult().intent;
+			assertEquals(Intent.ACTION_PICK, pick.getAction());
+			shadowOf(pub).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png(color))));
+		}
+		assertEquals(2, grid.getAdapter().getCount());
+
+		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+		Intent open = shadowOf(pub).getNextStartedActivityForResult().intent;
+		PrintPhotoActivity photo = launch(PrintPhotoActivity.class, open);
+		ViewPager pager = (ViewPager) photo.findViewById(R.id.viewpager);
+		waitFor(() -> pager.getAdapter() != null);
+		assertEquals(1, pager.getCurrentItem());
+		click(photo, R.id.photo_btn_del);
+		assertEquals(1, pager.getAdapter().getCount());
+		click(photo, R.id.photo_btn_confirm);
+		assertTrue(photo.isFinishing());
+		shadowOf(pub).receiveResult(open, shadowOf(photo).getResultCode(), shadowOf(photo).getResultIntent());
+		assertEquals(1, grid.getAdapter().getCount());
+
+		type(pub, R.id.publish_content, "今天去兜风");
+		click(pub, R.id.publish_send);
+		waitForToast("发布成功");
+		assertNotNull(next(MainActivity.class));
+		JSONObject d = myPosts(ME).getJSONObject(0).getJSONObject("dynamic");
+		assertEquals("今天去兜风", d.getString("content"));
+		assertEquals(1, d.getString("imagepath").split(",").length);
+	}
+
+	@Test
+	public void openAPostAndReadItsComments() throws Exception {
+		signedIn(ME, "老王");
+		user(HE, "123456", "小李", "1");
+		post(HE, "求推荐洗车店");
+		String id = String.valueOf(myPosts(HE).getJSONObject(0).getJSONObject("dynamic").getInt("id"));
+		server("ofCommentController/submitComment", "ispost", "0", "userid", ME, "touserid", "0", "dynamicid", id,
+				"content", "小区门口那家");
+		MainActivity main = launch(MainActivity.class);
+		ListView lv = feed(main);
+		waitFor(() -> rows(lv).getCount() == 1);
+		lv.performItemClick(row(lv, 0), 1, 0);
+		Post_Detail_Activity detail = follow(Post_Detail_Activity.class);
+		assertEquals("求推荐洗车店", text(detail, R.id.main_item_mycontent));
+		LinearLayout comments = (LinearLayout) detail.findViewById(R.id.post_detail_comments);
+		waitFor(() -> comments.getChildCount() == 1);
+		assertEquals("老王", text(comments.getChildAt(0), R.id.post_comment_nickname));
+		assertEquals("小区门口那家", text(comments.getChildAt(0), R.id.post_comment_content));
+		assertEquals("评论(1)", text(detail, R.id.main_item_comment));
+		assertEquals(View.GONE, detail.findViewById(R.id.post_detail_empty).getVisibility());
+	}
+
+	@Test
+	public void olderPostOnPageTwoStillShowsItsComments() throws Exception {
+		signedIn(ME, "老王");
+		user(HE, "123456", "小李", "1");
+		for (int i = 1; i <= 11; i++)
+			post(HE, "帖子" + i);
+		String oldest = String.valueOf(myPosts(HE).getJSONObject(0).getJSONObject("dynamic").getInt("id") - 10);
+		server("ofCommentController/submitComment", "ispost", "0", "userid", ME, "touserid", "0", "dynamicid", oldest,
+				"content", "沙发");
+		MainActivity main = launch(MainActivity.class);
+		ListView lv = feed(main);
+		waitFor(() -> rows(lv).getCount() == 10);
+		pull(main, R.id.show_ListViewId, true);
+		waitFor(() -> rows(lv).getCount() == 11);
+		lv.performItemClick(row(lv, 10), 11, 10);
+		Post_Detail_Activity detail = follow(Post_Detail_Activity.class);
+		assertEquals("帖子1", text(detail, R.id.main_item_mycontent));
+		LinearLayout comments = (LinearLayout) detail.findViewById(R.id.post_detail_comments);
+		waitFor(() -> comments.getChildCount() == 1);
+		assertEquals("沙发", text(comments.getChildAt(0), R.id.post_comment_content));
+	}
+
+	@Test
+	public void commentOnAndForwardAPostFromTheFeed() throws Exception {
+		signedIn(ME, "老王");
+		user(HE, "123456", "小李", "1");
+		post(HE, "周末自驾去海边");
+		MainActivity main = launch(MainActivity.class);
+		ListView lv = feed(main);
+		waitFor(() -> rows(lv).getCount() == 1);
+
+		row(lv, 0).findViewById(R.id.main_item_comment).performClick();
+		ForwardActivity comment = follow(ForwardActivity.class);
+		assertEquals("评论", text(comment, R.id.submitcom_title));
+		type(comment, R.id.submitcom_content, "带上我");
+		assertEquals("3/200", text(comment, R.id.turn_send_incount));
+		click(comment, R.id.submitcom_submit);
+		waitForToast("提交成功");
+		assertTrue(comment.isFinishing());
+
+		row(lv, 0).findViewById(R.id.main_item_forward).performClick();
+		ForwardActivity turn = follow(ForwardActivity.class);
+		assertEquals("转发", text(turn, R.id.submitcom_title));
+		assertEquals("周末自驾去海边", text(turn, R.id.turn_send_content));
+		type(turn, R.id.submitcom_content, "同去");
+		click(turn, R.id.submitcom_submit);
+		waitFor(turn::isFinishing);
+		assertEquals("提交成功", toast());
+
+		pull(main, R.id.show_ListViewId, false);
+		waitFor(() -> rows(lv).getCount() == 2);
+		View forwarded = row(lv, 0), source = row(lv, 1);
+		assertEquals("老王", text(forwarded, R.id.main_item_nickname));
+		assertEquals("同去", text(forwarded, R.id.main_item_mycontent));
+		assertEquals("转发自小李:周末自驾去海边", text(forwarded, R.id.main_item_content));
+		assertEquals("评论(1)", text(source, R.id.main_item_comment));
+		assertEquals("转发(1)", text(source, R.id.main_item_forward));
+	}
+
+	@Test
+	public void blankCommentIsRefused() throws Exception {
+		signedIn(ME, "老王");
+		post(ME, "一条");
+		MainActivity main = launch(MainActivity.class);
+		ListView lv = feed(main);
+		waitFor(() -> rows(lv).getCount() == 1);
+		row(lv, 0).findViewById(R.id.main_item_comment).performClick();
+		ForwardActivity comment = follow(ForwardActivity.class);
+		type(comment, R.id.submitcom_content, "   ");
+		click(comment, R.id.submitcom_submit);
+		assertEquals("请输入内容", toast());
+		assertFalse(comment.isFinishing());
+		Thread.sleep(300);
+		assertEquals("0", myPosts(ME).getJSONObject(0).getJSONObject("dynamic").getString("commentnums"));
+	}
+
+	@Test
+	public void theDetailShowsANewCommentAndTheGrownCounts() throws Exception {
+		signedIn(ME, "老王");
+		user(HE, "123456", "小李", "1");
+		post(HE, "新车提了");
+		MainActivity main = launch(MainActivity.class);
+		ListView lv = feed(main);
+		waitFor(() -> rows(lv).getCount() == 1);
+		lv.performItemClick(row(lv, 0), 1, 0);
+		org.robolectric.android.controller.ActivityController<Post_Detail_Activity> c = org.robolectric.Robolectric
+				.buildActivity(Post_Detail_Activity.class, next(Post_Detail_Activity.class)).setup();
+		Post_Detail_Activity detail = c.get();
+		waitFor(() -> detail.findViewById(R.id.post_detail_empty).getVisibility() == View.VISIBLE);
+		for (int id : new int[] { R.id.main_item_comment, R.id.main_item_forward }) {
+			c.pause();
+			click(detail, id);
+			ForwardActivity f = follow(ForwardActivity.class);
+			type(f, R.id.submitcom_content, "恭喜");
+			click(f, R.id.submitcom_submit);
+			waitFor(f::isFinishing);
+			c.resume();
+		}
+		LinearLayout comments = (LinearLayout) detail.findViewById(R.id.post_detail_comments);
+		waitFor(() -> "转发(1)".equals(text(detail, R.id.main_item_forward)));
+		assertEquals("评论(1)", text(detail, R.id.main_item_comment));
+		assertEquals(1, comments.getChildCount());
+		assertEquals("恭喜", text(comments.getChildAt(0), R.id.post_comment_content));
+	}
+
+	@Test
+	public void forwardingAForwardCreditsTheSource() throws Exception {
+		signedIn(ME, "老王");
+		user(HE, "123456", "小李", "1");
+		user("13800000003", "123456", "阿张", "0");
+		post("13800000003", "原帖");
+		String src = String.valueOf(myPosts("13800000003").getJSONObject(0).getJSONObject("dynamic").getInt("id"));
+		server("ofForwardController/addForward", "userid", HE, "fromuserid", "13800000003", "fromdynamicid", src,
+				"souceuserid", "13800000003", "soucedynamicid", src, "ispost", "0", "content", "转一下");
+		MainActivity main = launch(MainActivity.class);
+		ListView lv = feed(main);
+		waitFor(() -> rows(lv).getCount() == 2);
+		assertEquals("转一下", text(row(lv, 0), R.id.main_item_mycontent));
+		row(lv, 0).findViewById(R.id.main_item_forward).performClick();
+		ForwardActivity turn = follow(ForwardActivity.class);
+		type(turn, R.id.submitcom_content, "再转");
+		click(turn, R.id.submitcom_submit);
+		waitFor(turn::isFinishing);
+		pull(main, R.id.show_ListViewId, false);
+		waitFor(() -> rows(lv).getCount() == 3);
+		assertEquals("再转", text(row(lv, 0), R.id.main_item_mycontent));
+		assertEquals("转发自小李:原帖", text(row(lv, 0), R.id.main_item_content));
+		assertEquals("转发(2)", text(row(lv, 2), R.id.main_item_forward));
+	}
+
+	@Test
+	public void myTrendsDeleteAPost() throws Exception {
+		signedIn(ME, "老王");
+		post(ME, "第一条");
+		post(ME, "第二条");
+		MainActivity main = launch(MainActivity.class);
+		click(main, R.id.menu_trendsId);
+		MyTrendsActivity trends = follow(MyTrendsActivity.class);
+		assertEquals("我的动态", text(trends, R.id.mytrends_title));
+		ListView lv = ((PullToRefreshListView) trends.findViewById(R.id.mytrends_lvId)).getRefreshableView();
+		waitFor(() -> rows(lv).getCount() == 2);
+		assertEquals("第二条", text(row(lv, 0), R.id.mytrends_mycontentId));
+		View delete = row(lv, 0).findViewById(R.id.mytrends_deleteLl);
+		assertEquals(View.VISIBLE, delete.getVisibility());
+		delete.performClick();
+		answer(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(2, rows(lv).getCount());
+		delete.performClick();
+		answer(DialogInterface.BUTTON_POSITIVE);
+		waitForToast("删除成功");
+		assertEquals(1, rows(lv).getCount());
+		assertEquals("第一条", text(row(lv, 0), R.id.mytrends_mycontentId));
+		assertEquals(1, myPosts(ME).length());
+	}
+
+	@Test
+	public void anothersTrendsFromTheirAvatarHaveNoDelete() throws Exception {
+		signedIn(ME, "老王");
+		user(HE, "123456", "小李", "1");
+		post(HE, "他的帖子");
+		post(ME, "我的帖子");
+		MainActivity main = launch(MainActivity.class);
+		ListView lv = feed(main);
+		waitFor(() -> rows(lv).getCount() == 2);
+		row(lv, 1).findViewById(R.id.main_item_icon).performClick();
+		OthersActivity others = follow(OthersActivity.class);
+		waitFor(() -> "小李".equals(text(others, R.id.others_nameId)));
+		click(others, R.id.others_trendTv);
+		MyTrendsActivity trends = follow(MyTrendsActivity.class);
+		assertEquals("动态", text(trends, R.id.mytrends_title));
+		ListView tl = ((PullToRefreshListView) trends.findViewById(R.id.mytrends_lvId)).getRefreshableView();
+		waitFor(() -> rows(tl).getCount() == 1);
+		assertEquals("他的帖子", text(row(tl, 0), R.id.mytrends_mycontentId));
+		assertEquals(View.INVISIBLE, row(tl, 0).findViewById(R.id.mytrends_deleteLl).getVisibility());
+	}
+
+	@Test
+	public void bigImageZoomsAndDoubleTapResets() throws Exception {
+		signedIn(ME, "老王");
+		post(ME, "两张图", png(0xff0000), png(0x0000ff));
+		MainActivity main = launch(MainActivity.class);
+		ListView lv = feed(main);
+		waitFor(() -> rows(lv).getCount() == 1);
+		LinearLayout images = (LinearLayout) row(lv, 0).findViewById(R.id.main_item_images1);
+		assertEquals(2, images.getChildCount());
+		images.getChildAt(1).performClick();
+		DisplayCircleBigImg big = follow(DisplayCircleBigImg.class);
+		assertEquals("2/2", text(big, R.id.bigimg_index));
+		ViewPager pager = (ViewPager) big.findViewById(R.id.bigimg_viewpager);
+		GestureImageView img = (GestureImageView) pager.getChildAt(0);
+		waitFor(() -> img.getDrawable() != null && img.getWidth() > 0);
+		assertEquals(1f, img.getScale(), 0.001f);
+		pinch(img);
+		System.out.println("T5DBG scale " + img.getScale() + " w " + img.getWidth() + " minspan " + android.view.ViewConfiguration.get(big).getScaledMinimumScalingSpan());
+		assertTrue(img.getScale() > 1.5f);
+		long t = SystemClock.uptimeMillis() + 1000;
+		for (int i = 0; i < 2; i++) {
+			touch(img, t + i * 150, MotionEvent.ACTION_DOWN);
+			touch(img, t + i * 150 + 50, MotionEvent.ACTION_UP);
+		}
+		assertEquals(1f, img.getScale(), 0.001f);
+	}
+
+	private static void pinch(View v) {
+		long t = SystemClock.uptimeMillis();
+		float cx = v.getWidth() / 2f, cy = v.getHeight() / 2f;
+		MotionEvent.PointerProperties[] pp = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		pp[1].id = 1;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cx - 100, cy, 0));
+		for (int step = 0; step <= 10; step++) {
+			float d = 100 + step * 20;
+			MotionEvent.PointerCoords[] pc = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+			pc[0].x = cx - d;
+			pc[1].x = cx + d;
+			pc[0].y = pc[1].y = cy;
+			pc[0].pressure = pc[1].pressure = pc[0].size = pc[1].size = 1;
+			int action = step == 0 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT)
+					: step == 10 ? MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT)
+							: MotionEvent.ACTION_MOVE;
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * step + 10, action, 2, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, cx - 300, cy, 0));
+	}
+
+	private static void touch(View v, long time, int action) {
+		v.dispatchTouchEvent(MotionEvent.obtain(time, time, action, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+	}
+
+	private static void answer(int button) {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		d.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static ListView feed(Activity main) {
+		return ((PullToRefreshListView) main.findViewById(R.id.show_ListViewId)).getRefreshableView();
+	}
+
+	private static BaseAdapter rows(ListView lv) {
+		return (BaseAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+	}
+
+	private static View row(ListView lv, int i) {
+		return rows(lv).getView(i, null, lv);
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** Pulls the list down (or up) as a finger would release it; the list must allow that direction. */
+	@SuppressWarnings("unchecked")
+	private static void pull(Activity a, int id, boolean up) throws Exception {
+		PullToRefreshListView p = (PullToRefreshListView) a.findViewById(id);
+		assertTrue(up ? p.getMode().showFooterLoadingLayout() : p.getMode().showHeaderLoadingLayout());
+		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		f.setAccessible(true);
+		PullToRefreshBase.OnRefreshListener2<ListView> l = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(p);
+		if (up)
+			l.onPullUpToRefresh(p);
+		else
+			l.onPullDownToRefresh(p);
+	}
+
+	private static JSONArray myPosts(String user) throws Exception {
+		return server("ofDynamicController/getUserDynamicList", "type", "1", "userid", user, "pageIndex", "0")
+				.getJSONArray("body");
+	}
+
+	private static int shots;
+
+	private static File png(int rgb) throws Exception {
+		BufferedImage img = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 64; x++)
+			for (int y = 0; y < 48; y++)
+				img.setRGB(x, y, rgb);
+		File f = new File(app().getCacheDir(), "pic" + (++shots) + ".png");
+		ImageIO.write(img, "png", f);
+		return f;
+	}
+
+	private static void post(String user, String content, File... images) throws Exception {
+		String b = "----t5boundary";
+		HttpURLConnection c = (HttpURLConnection) new URL(API + "ofDynamicController/addDynamic").openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
+		try (OutputStream out = c.getOutputStream()) {
+			String[] kv = { "userid", user, "content", content };
+			for (int i = 0; i < kv.length; i += 2)
+				out.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + kv[i] + "\"\r\n\r\n" + kv[i + 1]
+						+ "\r\n").getBytes("UTF-8"));
+			for (File f : images) {
+				out.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"image\"; filename=\"" + f.getName()
+						+ "\"\r\n\r\n").getBytes("UTF-8"));
+				out.write(Files.readAllBytes(f.toPath()));
+				out.write("\r\n".getBytes("UTF-8"));
+			}
+			out.write(("--" + b + "--\r\n").getBytes("UTF-8"));
+		}
+		assertEquals("2", new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8")).getString("status"));
+	}
+}
