@@ -40,7 +40,6 @@ import com.project.daydaycar.R;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -345,11 +344,11 @@ public class FeedTest extends AppTestBase {
 		DisplayCircleBigImg big = follow(DisplayCircleBigImg.class);
 		assertEquals("2/2", text(big, R.id.bigimg_index));
 		ViewPager pager = (ViewPager) big.findViewById(R.id.bigimg_viewpager);
-		GestureImageView img = (GestureImageView) pager.getChildAt(0);
-		waitFor(() -> img.getDrawable() != null && img.getWidth() > 0);
+		waitFor(() -> pager.getChildCount() == 2 && pager.getChildAt(1).getWidth() > 0);
+		GestureImageView img = (GestureImageView) pager.getChildAt(pager.getChildAt(0).getLeft() == pager.getScrollX() ? 0 : 1);
+		waitFor(() -> img.getDrawable() != null);
 		assertEquals(1f, img.getScale(), 0.001f);
 		pinch(img);
-		System.out.println("T5DBG scale " + img.getScale() + " w " + img.getWidth() + " minspan " + android.view.ViewConfiguration.get(big).getScaledMinimumScalingSpan());
 		assertTrue(img.getScale() > 1.5f);
 		long t = SystemClock.uptimeMillis() + 1000;
 		for (int i = 0; i < 2; i++) {
@@ -406,18 +405,23 @@ public class FeedTest extends AppTestBase {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	/** Pulls the list down (or up) as a finger would release it; the list must allow that direction. */
-	@SuppressWarnings("unchecked")
-	private static void pull(Activity a, int id, boolean up) throws Exception {
+	/** Drags the list down (or, scrolled to its end, up) with a finger and lets go. */
+	private static void pull(Activity a, int id, boolean up) {
 		PullToRefreshListView p = (PullToRefreshListView) a.findViewById(id);
-		assertTrue(up ? p.getMode().showFooterLoadingLayout() : p.getMode().showHeaderLoadingLayout());
-		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		PullToRefreshBase.OnRefreshListener2<ListView> l = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(p);
-		if (up)
-			l.onPullUpToRefresh(p);
-		else
-			l.onPullDownToRefresh(p);
+		ListView lv = p.getRefreshableView();
+		if (up) {
+			lv.setSelection(lv.getCount() - 1);
+			later(1);
+		}
+		System.out.println("T5DBG h=" + p.getHeight() + " lvh=" + lv.getHeight() + " last=" + lv.getLastVisiblePosition() + " count=" + lv.getCount());
+		long t = SystemClock.uptimeMillis();
+		float x = p.getWidth() / 2f, y = p.getHeight() / 2f, dy = up ? -30 : 30;
+		p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++)
+			p.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + dy * i, 0));
+		p.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x, y + dy * 10, 0));
+		System.out.println("T5DBG refreshing=" + p.isRefreshing());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static JSONArray myPosts(String user) throws Exception {
