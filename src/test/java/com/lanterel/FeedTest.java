@@ -3,6 +3,7 @@ package com.lanterel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,10 +22,8 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
-
 import android.support.v4.view.ViewPager;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanterel.activity.DisplayCircleBigImg;
 import com.lanterel.activity.ForwardActivity;
@@ -49,6 +48,8 @@ import javax.imageio.ImageIO;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 11-16: the feed and paging, publishing with photos, a post's comments, comment and forward, trends, big images. */
@@ -240,13 +241,13 @@ public class FeedTest extends AppTestBase {
 		ListView lv = feed(main);
 		waitFor(() -> rows(lv).getCount() == 1);
 		lv.performItemClick(row(lv, 0), 1, 0);
-		org.robolectric.android.controller.ActivityController<Post_Detail_Activity> c = org.robolectric.Robolectric
+		ActivityController<Post_Detail_Activity> c = Robolectric
 				.buildActivity(Post_Detail_Activity.class, next(Post_Detail_Activity.class)).setup();
 		Post_Detail_Activity detail = c.get();
 		waitFor(() -> detail.findViewById(R.id.post_detail_empty).getVisibility() == View.VISIBLE);
 		for (int id : new int[] { R.id.main_item_comment, R.id.main_item_forward }) {
-			c.pause();
 			click(detail, id);
+			c.pause();
 			ForwardActivity f = follow(ForwardActivity.class);
 			type(f, R.id.submitcom_content, "恭喜");
 			click(f, R.id.submitcom_submit);
@@ -311,14 +312,22 @@ public class FeedTest extends AppTestBase {
 	}
 
 	@Test
-	public void anothersTrendsFromTheirAvatarHaveNoDelete() throws Exception {
+	public void anothersTrendsFromTheirAvatarShowOnlyTheirsWithoutDelete() throws Exception {
 		signedIn(ME, "老王");
 		user(HE, "123456", "小李", "1");
 		post(HE, "他的帖子");
 		post(ME, "我的帖子");
+		for (String u : new String[] { HE, ME }) {
+			server("TxilWindController/addTxilWind", "USERTYPE", "1", "STARTTIME", "2030-01-01 08:00", "GOADDRESS", "北京",
+					"ARRIVEADDRESS", "天津", "REMARKS", "", "USERNAME", u, "HOPEORWILLING", "0", "HOPEORWILLINGCOUNT", "10");
+			server("GatherController/addGather", "TITLE", "聚餐", "OBJECT", "0", "TYPE", "1", "STARTTIME",
+					"2030-01-01 18:00", "ADDRESS", "饭店", "REMARKS", "", "USERNAME", u);
+		}
 		MainActivity main = launch(MainActivity.class);
 		ListView lv = feed(main);
 		waitFor(() -> rows(lv).getCount() == 2);
+		row(lv, 0).findViewById(R.id.main_item_icon).performClick();
+		assertNull(shadowOf(main.getApplication()).getNextStartedActivity());
 		row(lv, 1).findViewById(R.id.main_item_icon).performClick();
 		OthersActivity others = follow(OthersActivity.class);
 		waitFor(() -> "小李".equals(text(others, R.id.others_nameId)));
@@ -329,6 +338,12 @@ public class FeedTest extends AppTestBase {
 		waitFor(() -> rows(tl).getCount() == 1);
 		assertEquals("他的帖子", text(row(tl, 0), R.id.mytrends_mycontentId));
 		assertEquals(View.INVISIBLE, row(tl, 0).findViewById(R.id.mytrends_deleteLl).getVisibility());
+		ListView rides = ((PullToRefreshListView) trends.findViewById(R.id.drive_listView)).getRefreshableView();
+		waitFor(() -> rows(rides).getCount() == 1);
+		((LinearLayout) trends.findViewById(R.id.mytrends_modelLayout)).getChildAt(2).performClick();
+		waitFor(() -> trends.findViewById(R.id.collect_listView) != null);
+		ListView gathers = ((PullToRefreshListView) trends.findViewById(R.id.collect_listView)).getRefreshableView();
+		waitFor(() -> rows(gathers).getCount() == 1);
 	}
 
 	@Test
@@ -405,23 +420,23 @@ public class FeedTest extends AppTestBase {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	/** Drags the list down (or, scrolled to its end, up) with a finger and lets go. */
+	/** Scrolls the list to its top (or end) with a finger, then drags it on over that edge and lets go. */
 	private static void pull(Activity a, int id, boolean up) {
 		PullToRefreshListView p = (PullToRefreshListView) a.findViewById(id);
 		ListView lv = p.getRefreshableView();
-		if (up) {
-			lv.setSelection(lv.getCount() - 1);
-			later(1);
-		}
-		System.out.println("T5DBG h=" + p.getHeight() + " lvh=" + lv.getHeight() + " last=" + lv.getLastVisiblePosition() + " count=" + lv.getCount());
+		if (up ? lv.getLastVisiblePosition() < lv.getCount() - 1 : lv.getFirstVisiblePosition() > 0)
+			drag(p, up ? -30 : 30, 80);
+		drag(p, up ? -30 : 30, 10);
+	}
+
+	private static void drag(View v, float dy, int steps) {
 		long t = SystemClock.uptimeMillis();
-		float x = p.getWidth() / 2f, y = p.getHeight() / 2f, dy = up ? -30 : 30;
-		p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++)
-			p.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + dy * i, 0));
-		p.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x, y + dy * 10, 0));
-		System.out.println("T5DBG refreshing=" + p.isRefreshing());
-		shadowOf(Looper.getMainLooper()).idle();
+		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= steps; i++)
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + dy * i, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * steps, MotionEvent.ACTION_UP, x, y + dy * steps, 0));
+		later(1);
 	}
 
 	private static JSONArray myPosts(String user) throws Exception {
