@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -22,7 +20,6 @@ import com.lanterel.activity.UpdataPasAc;
 import com.project.daydaycar.R;
 import com.project.daydaycar.wxapi.WXEntryActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -32,10 +29,6 @@ import stubserver.StubServer;
 /** Jobs 2-6: register, log in, reset a forgotten password, WeChat sign-in and bind a phone, change password. */
 public class AccountTest extends AppTestBase {
 	private static final String PHONE = "13800000011";
-
-	private static String login(String phone, String pwd) {
-		return server("ofUserController/loginUser", "USERNAME", phone, "PASSWORD", pwd, "FLAG", "0").optString("status");
-	}
 
 	private static String wrong(String code) {
 		return code.equals("111111") ? "222222" : "111111";
@@ -57,7 +50,7 @@ public class AccountTest extends AppTestBase {
 		LoginActivity back = follow(LoginActivity.class);
 		assertEquals(PHONE, text(back, R.id.login_PhoneNumId));
 		assertEquals("abc123", text(back, R.id.login_PasswordId));
-		assertEquals("2", login(PHONE, "abc123"));
+		assertEquals("2", login(PHONE, "abc123").optString("status"));
 	}
 
 	@Test
@@ -84,7 +77,7 @@ public class AccountTest extends AppTestBase {
 		type(reg, R.id.register_IdentityMessId, wrong(StubServer.smsCode(PHONE)));
 		click(reg, R.id.register_RegisterId);
 		waitForToast("短信验证失败!");
-		assertEquals("1", login(PHONE, "abc123"));
+		assertEquals("1", login(PHONE, "abc123").optString("status"));
 	}
 
 	@Test
@@ -100,7 +93,7 @@ public class AccountTest extends AppTestBase {
 		click(reg, R.id.register_RegisterId);
 		waitForToast("账号已注册!");
 		next(LoginActivity.class);
-		assertEquals("2", login(PHONE, "abc123"));
+		assertEquals("2", login(PHONE, "abc123").optString("status"));
 	}
 
 	@Test
@@ -153,8 +146,8 @@ public class AccountTest extends AppTestBase {
 		click(find, R.id.findpassword_finishId);
 		waitForToast("密码修改成功");
 		next(LoginActivity.class);
-		assertEquals("2", login(PHONE, "new456"));
-		assertEquals("1", login(PHONE, "abc123"));
+		assertEquals("2", login(PHONE, "new456").optString("status"));
+		assertEquals("1", login(PHONE, "abc123").optString("status"));
 	}
 
 	@Test
@@ -180,7 +173,7 @@ public class AccountTest extends AppTestBase {
 		type(find, R.id.findpassword_IdentityMessId, wrong(StubServer.smsCode(PHONE)));
 		click(find, R.id.findpassword_finishId);
 		waitForToast("密码修改失败");
-		assertEquals("2", login(PHONE, "abc123"));
+		assertEquals("2", login(PHONE, "abc123").optString("status"));
 	}
 
 	@Test
@@ -196,10 +189,9 @@ public class AccountTest extends AppTestBase {
 		type(bind, R.id.bindphone_IdentityMessId, StubServer.smsCode(PHONE));
 		click(bind, R.id.bindphone_finishId);
 		waitForToast("绑定成功");
-		assertTrue(bind.isFinishing());
-		shadowOf(login).receiveResult(bindIntent, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+		returnTo(login, bindIntent, bind);
 		next(PersonDataActivity.class);
-		assertEquals("2", login(PHONE, "abc123"));
+		assertEquals("2", login(PHONE, "abc123").optString("status"));
 	}
 
 	@Test
@@ -241,7 +233,7 @@ public class AccountTest extends AppTestBase {
 		click(up, R.id.updatePas_finishId);
 		waitForToast("密码修改成功!");
 		assertTrue(up.isFinishing());
-		assertEquals("2", login(PHONE, "654321"));
+		assertEquals("2", login(PHONE, "654321").optString("status"));
 		assertEquals("654321", app().getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("password", ""));
 	}
 
@@ -264,7 +256,7 @@ public class AccountTest extends AppTestBase {
 		click(up, R.id.updatePas_finishId);
 		waitForToast("密码修改失败!");
 		assertFalse(up.isFinishing());
-		assertEquals("2", login(PHONE, "123456"));
+		assertEquals("2", login(PHONE, "123456").optString("status"));
 	}
 
 	/** Signs in through the WeChat stand-in; returns the BindPhoneAc intent the login screen then starts. */
@@ -278,22 +270,10 @@ public class AccountTest extends AppTestBase {
 		for (Button b : views(wx.getWindow().getDecorView(), Button.class))
 			if ("确定".equals(b.getText().toString()))
 				b.performClick();
-		assertTrue(wx.isFinishing());
-		shadowOf(login).receiveResult(wxIntent, shadowOf(wx).getResultCode(), shadowOf(wx).getResultIntent());
+		returnTo(login, wxIntent, wx);
 		Intent bind = next(BindPhoneAc.class);
 		assertEquals(uid, bind.getStringExtra("uid"));
 		assertEquals("老王", bind.getStringExtra("thirdname"));
 		return bind;
-	}
-
-	/** The views of type c under v (the WeChat stand-in builds its views in code, without ids). */
-	private static <T extends View> List<T> views(View v, Class<T> c) {
-		List<T> found = new ArrayList<>();
-		if (c.isInstance(v))
-			found.add(c.cast(v));
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				found.addAll(views(((ViewGroup) v).getChildAt(i), c));
-		return found;
 	}
 }

@@ -2,40 +2,24 @@ package com.lanterel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanterel.activity.DriveActivity;
 import com.lanterel.activity.DriveMineAc;
 import com.lanterel.activity.DriveOthersAc;
 import com.lanterel.activity.MainActivity;
 import com.lanterel.model.Drive;
-import com.lanterel.view.wheelview.WheelView;
 import com.project.daydaycar.R;
-
-import java.lang.reflect.Field;
-import java.util.Calendar;
-import java.util.function.Predicate;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -62,18 +46,18 @@ public class CarpoolTest extends AppTestBase {
 		((ViewGroup) m.findViewById(R.id.modelLayout)).getChildAt(1).performClick();
 		assertEquals(1, ((ViewPager) m.findViewById(R.id.viewPagerId)).getCurrentItem());
 		waitFor(() -> rows(m, R.id.drive_listView).getCount() == 10);
-		View row = rows(m, R.id.drive_listView).getView(0, null, null);
+		View row = row(m.findViewById(R.id.drive_listView), 0);
 		assertEquals("好司机", text(row, R.id.drive_list_type));
 		assertEquals("老李", text(row, R.id.drive_list_name));
 		assertEquals("20元", text(row, R.id.drive_list_howconut));
 		assertEquals("东门", text(row, R.id.drive_list_faddress));
 		assertEquals("机场", text(row, R.id.drive_list_toaddress));
 		assertEquals("带两人", text(row, R.id.drive_list_remarks));
-		row = rows(m, R.id.drive_listView).getView(1, null, null);
+		row = row(m.findViewById(R.id.drive_listView), 1);
 		assertEquals("乖蹭客", text(row, R.id.drive_list_type));
 		assertEquals("带吃的", text(row, R.id.drive_list_how));
 		assertEquals(View.GONE, row.findViewById(R.id.drive_list_remarks).getVisibility());
-		pullUp(m.findViewById(R.id.drive_listView));
+		pull(m, R.id.drive_listView, true);
 		waitFor(() -> rows(m, R.id.drive_listView).getCount() == 11);
 	}
 
@@ -162,7 +146,7 @@ public class CarpoolTest extends AppTestBase {
 		DriveMineAc a = openRow(DriveMineAc.class);
 		assertEquals("纯刷脸", text(a, R.id.dt_mine_ihope));
 		waitFor(() -> rows(a, R.id.lvapply).getCount() == 1);
-		assertEquals("老李", text(rows(a, R.id.lvapply).getView(0, null, null), R.id.cd_list_reg_nameId));
+		assertEquals("老李", text(row(a.findViewById(R.id.lvapply), 0), R.id.cd_list_reg_nameId));
 		click(a, R.id.dt_mine_yiyuemz);
 		press("确定");
 		waitFor(() -> "满座".equals(text(a, R.id.dt_mine_yiyuemz)));
@@ -234,7 +218,7 @@ public class CarpoolTest extends AppTestBase {
 		MainActivity m = launch(MainActivity.class);
 		((ViewGroup) m.findViewById(R.id.modelLayout)).getChildAt(1).performClick();
 		waitFor(() -> rows(m, R.id.drive_listView).getCount() > 0);
-		((PullToRefreshListView) m.findViewById(R.id.drive_listView)).getRefreshableView().performItemClick(null, 1, 1);
+		list(m.findViewById(R.id.drive_listView)).performItemClick(null, 1, 1);
 		return follow(c);
 	}
 
@@ -243,64 +227,8 @@ public class CarpoolTest extends AppTestBase {
 		return launch(DriveOthersAc.class, new Intent(app(), DriveOthersAc.class).putExtra("Drivedata", d));
 	}
 
-	private static int year() {
-		return Calendar.getInstance().get(Calendar.YEAR);
-	}
-
-	/** Opens the time wheel, turns the year by the given number and saves. */
-	private static void pickTime(Activity a, int id, int years) {
-		click(a, id);
-		WheelView y = ShadowDialog.getLatestDialog().findViewById(R.id.year);
-		y.setCurrentItem(y.getCurrentItem() + years);
-		press("保存");
-	}
-
 	private static void amount(String s) {
-		((EditText) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof EditText)).setText(s);
+		fill(s);
 		press("确定");
-	}
-
-	private static void press(String label) {
-		View b = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-				v -> v instanceof TextView && label.equals(((TextView) v).getText().toString()));
-		assertNotNull(label, b);
-		b.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static View find(View v, Predicate<View> p) {
-		if (p.test(v))
-			return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), p);
-			if (f != null)
-				return f;
-		}
-		return null;
-	}
-
-	/** Releases a pull-up as a finger would (the library calls its listener only from touch events). */
-	@SuppressWarnings("unchecked")
-	private static void pullUp(PullToRefreshListView p) throws Exception {
-		assertTrue(p.getMode().showFooterLoadingLayout());
-		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		((OnRefreshListener2<ListView>) f.get(p)).onPullUpToRefresh(p);
-	}
-
-	private static ListAdapter rows(Activity a, int id) {
-		View v = a.findViewById(id);
-		ListAdapter ad = (v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (ListView) v).getAdapter();
-		return ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getWrappedAdapter() : ad;
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	/** Lets replies that change nothing on screen arrive. */
-	private static void settle() {
-		long end = System.currentTimeMillis() + 1000;
-		waitFor(() -> System.currentTimeMillis() > end);
 	}
 }

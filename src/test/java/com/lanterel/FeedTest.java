@@ -8,23 +8,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.support.v4.view.ViewPager;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanterel.activity.DisplayCircleBigImg;
 import com.lanterel.activity.ForwardActivity;
 import com.lanterel.activity.MainActivity;
@@ -36,21 +30,14 @@ import com.lanterel.activity.PublishPrintDetailActivity;
 import com.lanterel.scaleimage.GestureImageView;
 import com.project.daydaycar.R;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
-
-import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 11-16: the feed and paging, publishing with photos, a post's comments, comment and forward, trends, big images. */
 public class FeedTest extends AppTestBase {
@@ -108,7 +95,9 @@ public class FeedTest extends AppTestBase {
 			click(pub, R.id.publish_add);
 			Intent pick = shadowOf(pub).getNextStartedActivityForResult().intent;
 			assertEquals(Intent.ACTION_PICK, pick.getAction());
-			shadowOf(pub).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png(color))));
+			File f = new File(app().getCacheDir(), color + ".png");
+			Files.write(f.toPath(), png(color));
+			shadowOf(pub).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
 		}
 		assertEquals(2, grid.getAdapter().getCount());
 
@@ -121,8 +110,7 @@ public class FeedTest extends AppTestBase {
 		click(photo, R.id.photo_btn_del);
 		assertEquals(1, pager.getAdapter().getCount());
 		click(photo, R.id.photo_btn_confirm);
-		assertTrue(photo.isFinishing());
-		shadowOf(pub).receiveResult(open, shadowOf(photo).getResultCode(), shadowOf(photo).getResultIntent());
+		returnTo(pub, open, photo);
 		assertEquals(1, grid.getAdapter().getCount());
 
 		type(pub, R.id.publish_content, "今天去兜风");
@@ -295,7 +283,7 @@ public class FeedTest extends AppTestBase {
 		click(main, R.id.menu_trendsId);
 		MyTrendsActivity trends = follow(MyTrendsActivity.class);
 		assertEquals("我的动态", text(trends, R.id.mytrends_title));
-		ListView lv = ((PullToRefreshListView) trends.findViewById(R.id.mytrends_lvId)).getRefreshableView();
+		ListView lv = list(trends.findViewById(R.id.mytrends_lvId));
 		waitFor(() -> rows(lv).getCount() == 2);
 		assertEquals("第二条", text(row(lv, 0), R.id.mytrends_mycontentId));
 		View delete = row(lv, 0).findViewById(R.id.mytrends_deleteLl);
@@ -334,22 +322,22 @@ public class FeedTest extends AppTestBase {
 		click(others, R.id.others_trendTv);
 		MyTrendsActivity trends = follow(MyTrendsActivity.class);
 		assertEquals("动态", text(trends, R.id.mytrends_title));
-		ListView tl = ((PullToRefreshListView) trends.findViewById(R.id.mytrends_lvId)).getRefreshableView();
+		ListView tl = list(trends.findViewById(R.id.mytrends_lvId));
 		waitFor(() -> rows(tl).getCount() == 1);
 		assertEquals("他的帖子", text(row(tl, 0), R.id.mytrends_mycontentId));
 		assertEquals(View.INVISIBLE, row(tl, 0).findViewById(R.id.mytrends_deleteLl).getVisibility());
-		ListView rides = ((PullToRefreshListView) trends.findViewById(R.id.drive_listView)).getRefreshableView();
+		ListView rides = list(trends.findViewById(R.id.drive_listView));
 		waitFor(() -> rows(rides).getCount() == 1);
 		((LinearLayout) trends.findViewById(R.id.mytrends_modelLayout)).getChildAt(2).performClick();
 		waitFor(() -> trends.findViewById(R.id.collect_listView) != null);
-		ListView gathers = ((PullToRefreshListView) trends.findViewById(R.id.collect_listView)).getRefreshableView();
+		ListView gathers = list(trends.findViewById(R.id.collect_listView));
 		waitFor(() -> rows(gathers).getCount() == 1);
 	}
 
 	@Test
 	public void bigImageZoomsAndDoubleTapResets() throws Exception {
 		signedIn(ME, "老王");
-		post(ME, "两张图", png(0xff0000), png(0x0000ff));
+		post(ME, "两张图", 0xff0000, 0x0000ff);
 		MainActivity main = launch(MainActivity.class);
 		ListView lv = feed(main);
 		waitFor(() -> rows(lv).getCount() == 1);
@@ -366,9 +354,10 @@ public class FeedTest extends AppTestBase {
 		pinch(img);
 		assertTrue(img.getScale() > 1.5f);
 		long t = SystemClock.uptimeMillis() + 1000;
+		float x = img.getWidth() / 2f, y = img.getHeight() / 2f;
 		for (int i = 0; i < 2; i++) {
-			touch(img, t + i * 150, MotionEvent.ACTION_DOWN);
-			touch(img, t + i * 150 + 50, MotionEvent.ACTION_UP);
+			touch(img, t + i * 150, MotionEvent.ACTION_DOWN, x, y);
+			touch(img, t + i * 150 + 50, MotionEvent.ACTION_UP, x, y);
 		}
 		assertEquals(1f, img.getScale(), 0.001f);
 	}
@@ -394,86 +383,12 @@ public class FeedTest extends AppTestBase {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, cx - 300, cy, 0));
 	}
 
-	private static void touch(View v, long time, int action) {
-		v.dispatchTouchEvent(MotionEvent.obtain(time, time, action, v.getWidth() / 2f, v.getHeight() / 2f, 0));
-	}
-
-	private static void answer(int button) {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		d.getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static ListView feed(Activity main) {
-		return ((PullToRefreshListView) main.findViewById(R.id.show_ListViewId)).getRefreshableView();
-	}
-
-	private static BaseAdapter rows(ListView lv) {
-		return (BaseAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
-	}
-
-	private static View row(ListView lv, int i) {
-		return rows(lv).getView(i, null, lv);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	/** Scrolls the list to its top (or end) with a finger, then drags it on over that edge and lets go. */
-	private static void pull(Activity a, int id, boolean up) {
-		PullToRefreshListView p = (PullToRefreshListView) a.findViewById(id);
-		ListView lv = p.getRefreshableView();
-		if (up ? lv.getLastVisiblePosition() < lv.getCount() - 1 : lv.getFirstVisiblePosition() > 0)
-			drag(p, up ? -30 : 30, 80);
-		drag(p, up ? -30 : 30, 10);
-	}
-
-	private static void drag(View v, float dy, int steps) {
-		long t = SystemClock.uptimeMillis();
-		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= steps; i++)
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + dy * i, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * steps, MotionEvent.ACTION_UP, x, y + dy * steps, 0));
-		later(1);
+		return list(main.findViewById(R.id.show_ListViewId));
 	}
 
 	private static JSONArray myPosts(String user) throws Exception {
 		return server("ofDynamicController/getUserDynamicList", "type", "1", "userid", user, "pageIndex", "0")
 				.getJSONArray("body");
-	}
-
-	private static int shots;
-
-	private static File png(int rgb) throws Exception {
-		BufferedImage img = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-		for (int x = 0; x < 64; x++)
-			for (int y = 0; y < 48; y++)
-				img.setRGB(x, y, rgb);
-		File f = new File(app().getCacheDir(), "pic" + (++shots) + ".png");
-		ImageIO.write(img, "png", f);
-		return f;
-	}
-
-	private static void post(String user, String content, File... images) throws Exception {
-		String b = "----t5boundary";
-		HttpURLConnection c = (HttpURLConnection) new URL(API + "ofDynamicController/addDynamic").openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
-		try (OutputStream out = c.getOutputStream()) {
-			String[] kv = { "userid", user, "content", content };
-			for (int i = 0; i < kv.length; i += 2)
-				out.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + kv[i] + "\"\r\n\r\n" + kv[i + 1]
-						+ "\r\n").getBytes("UTF-8"));
-			for (File f : images) {
-				out.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"image\"; filename=\"" + f.getName()
-						+ "\"\r\n\r\n").getBytes("UTF-8"));
-				out.write(Files.readAllBytes(f.toPath()));
-				out.write("\r\n".getBytes("UTF-8"));
-			}
-			out.write(("--" + b + "--\r\n").getBytes("UTF-8"));
-		}
-		assertEquals("2", new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8")).getString("status"));
 	}
 }

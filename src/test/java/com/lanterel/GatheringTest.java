@@ -2,38 +2,23 @@ package com.lanterel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanterel.activity.CollectionAc;
 import com.lanterel.activity.CollectionDetailAc;
 import com.lanterel.activity.MainActivity;
 import com.lanterel.model.Collect;
-import com.lanterel.view.wheelview.WheelView;
 import com.project.daydaycar.R;
-
-import java.lang.reflect.Field;
-import java.util.Calendar;
-import java.util.function.Predicate;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -64,7 +49,7 @@ public class GatheringTest extends AppTestBase {
 		((ViewGroup) m.findViewById(R.id.modelLayout)).getChildAt(2).performClick();
 		assertEquals(2, ((ViewPager) m.findViewById(R.id.viewPagerId)).getCurrentItem());
 		waitFor(() -> rows(m, R.id.collect_listView).getCount() == 10);
-		View row = rows(m, R.id.collect_listView).getView(0, null, null);
+		View row = row(m.findViewById(R.id.collect_listView), 0);
 		assertEquals("周末烧烤", text(row, R.id.cl_item_title));
 		assertEquals("老李", text(row, R.id.cl_item_name));
 		assertEquals("仅限女士", text(row, R.id.cl_item_object));
@@ -72,11 +57,11 @@ public class GatheringTest extends AppTestBase {
 		assertEquals("自带饮料", text(row, R.id.cl_item_remark));
 		assertEquals("报名(1)", text(row, R.id.cl_item_baom));
 		assertEquals("评论(1)", text(row, R.id.cl_item_comment));
-		row = rows(m, R.id.collect_listView).getView(1, null, null);
+		row = row(m.findViewById(R.id.collect_listView), 1);
 		assertEquals("仅限男士", text(row, R.id.cl_item_object));
 		assertEquals("我付费", text(row, R.id.cl_item_paytype));
 		assertEquals("报名", text(row, R.id.cl_item_baom));
-		pullUp(m.findViewById(R.id.collect_listView));
+		pull(m, R.id.collect_listView, true);
 		waitFor(() -> rows(m, R.id.collect_listView).getCount() == 11);
 	}
 
@@ -137,7 +122,7 @@ public class GatheringTest extends AppTestBase {
 		MainActivity m = launch(MainActivity.class);
 		((ViewGroup) m.findViewById(R.id.modelLayout)).getChildAt(2).performClick();
 		waitFor(() -> rows(m, R.id.collect_listView).getCount() == 1);
-		((PullToRefreshListView) m.findViewById(R.id.collect_listView)).getRefreshableView().performItemClick(null, 1, 1);
+		list(m.findViewById(R.id.collect_listView)).performItemClick(null, 1, 1);
 		CollectionDetailAc a = follow(CollectionDetailAc.class);
 		assertEquals("仅限男士", text(a, R.id.CD_object));
 		assertEquals("你付费", text(a, R.id.CD_pay));
@@ -149,7 +134,7 @@ public class GatheringTest extends AppTestBase {
 		waitForToast("报名成功!");
 		assertEquals("已经报名", text(a, R.id.CD_register_button));
 		waitFor(() -> rows(a, R.id.collect_listView_register).getCount() == 1);
-		assertEquals("小王", text(rows(a, R.id.collect_listView_register).getView(0, null, null), R.id.cd_list_reg_nameId));
+		assertEquals("小王", text(row(a.findViewById(R.id.collect_listView_register), 0), R.id.cd_list_reg_nameId));
 		String id = gathers(LI).getJSONObject(0).getString("id");
 		assertEquals("1", server("GatherController/getRegistartionList", "GATHERID", id, "USERNAME", ME).getString("repeatStatus"));
 	}
@@ -189,7 +174,7 @@ public class GatheringTest extends AppTestBase {
 		CollectionDetailAc a = open(0);
 		waitFor(() -> "报名截止".equals(text(a, R.id.CD_register_button)));
 		waitFor(() -> rows(a, R.id.collect_listView_register).getCount() == 1);
-		assertEquals("老李", text(rows(a, R.id.collect_listView_register).getView(0, null, null), R.id.cd_list_reg_nameId));
+		assertEquals("老李", text(row(a.findViewById(R.id.collect_listView_register), 0), R.id.cd_list_reg_nameId));
 		click(a, R.id.CD_register_button);
 		press("确定");
 		waitFor(() -> !a.findViewById(R.id.CD_register_button).isClickable());
@@ -204,7 +189,7 @@ public class GatheringTest extends AppTestBase {
 		click(a, R.id.CD_commentEt_send);
 		waitFor(() -> rows(a, R.id.collect_listView_comment).getCount() == 2);
 		assertEquals("", text(a, R.id.CD_commentEt));
-		View row = rows(a, R.id.collect_listView_comment).getView(0, null, null);
+		View row = row(a.findViewById(R.id.collect_listView_comment), 0);
 		assertEquals("小王", text(row, R.id.post_comment_nickname));
 		assertEquals("七点", text(row, R.id.post_comment_content));
 
@@ -232,60 +217,5 @@ public class GatheringTest extends AppTestBase {
 	private static CollectionDetailAc open(int i) throws Exception {
 		Collect c = JSON.parseObject(gathers("").getJSONObject(i).toString(), Collect.class);
 		return launch(CollectionDetailAc.class, new Intent(app(), CollectionDetailAc.class).putExtra("CollectData", c));
-	}
-
-	private static int year() {
-		return Calendar.getInstance().get(Calendar.YEAR);
-	}
-
-	/** Opens the time wheel, turns the year by the given number and saves. */
-	private static void pickTime(Activity a, int id, int years) {
-		click(a, id);
-		WheelView y = ShadowDialog.getLatestDialog().findViewById(R.id.year);
-		y.setCurrentItem(y.getCurrentItem() + years);
-		press("保存");
-	}
-
-	private static void press(String label) {
-		View b = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-				v -> v instanceof TextView && label.equals(((TextView) v).getText().toString()));
-		assertNotNull(label, b);
-		b.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static View find(View v, Predicate<View> p) {
-		if (p.test(v))
-			return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), p);
-			if (f != null)
-				return f;
-		}
-		return null;
-	}
-
-	/** Releases a pull-up as a finger would (the library calls its listener only from touch events). */
-	@SuppressWarnings("unchecked")
-	private static void pullUp(PullToRefreshListView p) throws Exception {
-		assertTrue(p.getMode().showFooterLoadingLayout());
-		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		((OnRefreshListener2<ListView>) f.get(p)).onPullUpToRefresh(p);
-	}
-
-	private static ListAdapter rows(Activity a, int id) {
-		ListAdapter ad = ((PullToRefreshListView) a.findViewById(id)).getRefreshableView().getAdapter();
-		return ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getWrappedAdapter() : ad;
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	/** Lets replies that change nothing on screen arrive. */
-	private static void settle() {
-		long end = System.currentTimeMillis() + 1000;
-		waitFor(() -> System.currentTimeMillis() > end);
 	}
 }

@@ -35,13 +35,6 @@ import com.lanterel.fragment.NearPeoMapFg;
 import com.lanterel.fragment.NearbyFragment;
 import com.project.daydaycar.R;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Base64;
-
 import org.junit.Before;
 import org.junit.Test;
 
@@ -117,7 +110,7 @@ public class PeopleTest extends AppTestBase {
 		server("ofDetailsController/updateOFDetailAction", "USERNAME", A, "SIGNATURE", "周末出发", "CONSTELLATION", "白羊座",
 				"BLOOD", "A型", "CARAGE", "3年");
 		server("ofMapController/updateMapInfo", "username", ME, "x", "116.40", "y", "39.90");
-		post(A, 7);
+		post(A, "出发", new int[7]);
 		OthersActivity others = others(A);
 		assertEquals("30岁", text(others, R.id.others_AgeId));
 		assertEquals("周末出发", text(others, R.id.others_signatureTv));
@@ -174,7 +167,7 @@ public class PeopleTest extends AppTestBase {
 	public void albumShowsAllTheUsersImages() {
 		signedIn(ME, "老王");
 		person(A, "小李", "女", "30", 116.41);
-		post(A, 7);
+		post(A, "出发", new int[7]);
 		OthersActivity others = others(A);
 		click(others, R.id.others_seeImages);
 		Intent i = next(AlbumActivity.class);
@@ -206,9 +199,9 @@ public class PeopleTest extends AppTestBase {
 		View bar = contacts.findViewById(R.id.mycontact_sidebar);
 		assertTrue(bar.getHeight() > 0);
 		long t = SystemClock.uptimeMillis();
-		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 11.5f / 27, 0));
+		touch(bar, t, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 11.5f / 27);
 		assertTrue(popupShows("L"));
-		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, bar.getHeight() * 11.5f / 27, 0));
+		touch(bar, t, MotionEvent.ACTION_UP, 5, bar.getHeight() * 11.5f / 27);
 		assertFalse(popupShows("L"));
 
 		row(list, 1).findViewById(R.id.myfriend_item).performClick();
@@ -303,9 +296,7 @@ public class PeopleTest extends AppTestBase {
 		for (int id : choices)
 			click(s, id);
 		click(s, R.id.screen_finishId);
-		assertTrue(s.isFinishing());
-		shadowOf(main).receiveResult(request, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
-		waitFor(() -> true);
+		returnTo(main, request, s);
 	}
 
 	private static OthersActivity others(String userid) {
@@ -316,42 +307,5 @@ public class PeopleTest extends AppTestBase {
 
 	private static void as(String phone) {
 		app().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("username", phone).commit();
-	}
-
-	private static View row(ListView list, int i) {
-		return list.getAdapter().getView(i, null, list);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static final byte[] PNG = Base64.getDecoder()
-			.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
-
-	/** Posts one photo post with the given number of images through the multipart endpoint. */
-	private static void post(String userid, int images) {
-		try {
-			String b = "t4boundary", part = "--" + b + "\r\nContent-Disposition: form-data; name=";
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			body.write((part + "\"userid\"\r\n\r\n" + userid + "\r\n" + part + "\"content\"\r\n\r\n出发\r\n").getBytes("UTF-8"));
-			for (int k = 0; k < images; k++) {
-				body.write((part + "\"image\"; filename=\"p" + k + ".png\"\r\nContent-Type: image/png\r\n\r\n").getBytes("UTF-8"));
-				body.write(PNG);
-				body.write("\r\n".getBytes("UTF-8"));
-			}
-			body.write(("--" + b + "--\r\n").getBytes("UTF-8"));
-			HttpURLConnection c = (HttpURLConnection) new URL(API + "ofDynamicController/addDynamic").openConnection();
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(body.toByteArray());
-			}
-			try (InputStream in = c.getInputStream()) {
-				assertTrue(new String(in.readAllBytes(), "UTF-8").contains("\"2\""));
-			}
-		} catch (java.io.IOException e) {
-			throw new RuntimeException(e);
-		}
 	}
 }

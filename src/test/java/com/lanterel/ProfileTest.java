@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,8 +13,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,7 +26,6 @@ import com.lanterel.view.wheelview.WheelView;
 import com.project.daydaycar.R;
 
 import java.time.Duration;
-import java.util.Calendar;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -39,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Jobs 7-10: edit one's profile, pick a car brand and model, apply for V, send feedback. */
 public class ProfileTest extends AppTestBase {
 	private static final String PHONE = "13800000007";
-	private static final int YEAR = Calendar.getInstance().get(Calendar.YEAR);
 
 	@Test
 	public void editProfileAndSubmit() throws Exception {
@@ -47,15 +42,15 @@ public class ProfileTest extends AppTestBase {
 		PersonDataActivity a = open();
 		input(a, R.id.personInfo_nicknameRl, "小李飞车");
 		click(a, R.id.personInfo_sexRl);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		answer(DialogInterface.BUTTON_NEGATIVE);
 		birthday(a, 1990, 8, 23);
-		assertEquals(YEAR - 1990 + "", text(a, R.id.personInfo_age));
+		assertEquals(year() - 1990 + "", text(a, R.id.personInfo_age));
 		assertEquals("处女座", text(a, R.id.personInfo_constellation));
 		click(a, R.id.personInfo_cityRl);
 		Dialog d = ShadowDialog.getLatestDialog();
 		for (int[] w : new int[][] { { R.id.wheelcity_country, 4 }, { R.id.wheelcity_city, 1 }, { R.id.wheelcity_ccity, 2 } })
 			((com.lanterel.view.wheelcity.WheelView) d.findViewById(w[0])).setCurrentItem(w[1]);
-		press(d, "保存");
+		press("保存");
 		assertEquals("四川省绵阳市安州区", text(a, R.id.personInfo_city));
 		choose(a, R.id.personInfo_carageRl, 2);
 		choose(a, R.id.personInfo_jobRl, 1);
@@ -65,9 +60,9 @@ public class ProfileTest extends AppTestBase {
 		click(a, R.id.personInfo_finishBtn);
 		waitForToast("数据提交成功!");
 		assertTrue(a.isFinishing());
-		String[] held = { "nickname", "小李飞车", "sex", "男", "age", YEAR - 1990 + "", "constellation", "处女座", "city",
+		String[] held = { "nickname", "小李飞车", "sex", "男", "age", year() - 1990 + "", "constellation", "处女座", "city",
 				"四川省绵阳市安州区", "carage", "3-5年", "job", "IT/互联网", "education", "本科", "blood", "AB型", "signature", "一路向西" };
-		JSONObject u = me();
+		JSONObject u = login(PHONE, "123456");
 		for (int i = 0; i < held.length; i += 2)
 			assertEquals(held[i], held[i + 1], u.getString(held[i]));
 		a = open();
@@ -89,12 +84,12 @@ public class ProfileTest extends AppTestBase {
 		click(a, R.id.personInfo_finishBtn);
 		assertEquals("请选择城市", toast());
 		click(a, R.id.personInfo_cityRl);
-		press(ShadowDialog.getLatestDialog(), "保存");
+		press("保存");
 		assertEquals("浙江省宁波市江北区", text(a, R.id.personInfo_city));
 		click(a, R.id.personInfo_finishBtn);
 		waitForToast("昵称涉及敏感词汇!");
 		assertFalse(a.isFinishing());
-		assertEquals("老王", me().getString("nickname"));
+		assertEquals("老王", login(PHONE, "123456").getString("nickname"));
 	}
 
 	@Test
@@ -134,13 +129,13 @@ public class ProfileTest extends AppTestBase {
 		turnTo(m, 3);
 		turn(day, 3);
 		assertEquals(1, day.getCurrentItem() + 1);
-		press(d, "保存");
-		assertEquals(YEAR - 1900 + "", text(a, R.id.personInfo_age));
+		press("保存");
+		assertEquals(year() - 1900 + "", text(a, R.id.personInfo_age));
 		assertEquals("白羊座", text(a, R.id.personInfo_constellation));
 		click(a, R.id.personInfo_ageRl);
-		press(ShadowDialog.getLatestDialog(), "保存");
+		press("保存");
 		assertEquals("请输入正确的日期!", toast());
-		assertEquals(YEAR - 1900 + "", text(a, R.id.personInfo_age));
+		assertEquals(year() - 1900 + "", text(a, R.id.personInfo_age));
 	}
 
 	@Test
@@ -168,7 +163,7 @@ public class ProfileTest extends AppTestBase {
 		assertEquals("宝马 X5", text(a, R.id.personInfo_carmodel));
 		click(a, R.id.personInfo_finishBtn);
 		waitForToast("数据提交成功!");
-		JSONObject u = me();
+		JSONObject u = login(PHONE, "123456");
 		assertEquals("宝马", u.getString("carx"));
 		assertEquals("X5", u.getString("carmodel"));
 	}
@@ -205,7 +200,7 @@ public class ProfileTest extends AppTestBase {
 		click(v, R.id.identity_PlusVId);
 		waitForToast("加V申请已提交!");
 		assertTrue(v.isFinishing());
-		JSONObject u = me();
+		JSONObject u = login(PHONE, "123456");
 		assertEquals("1", u.getString("iscarz"));
 		assertEquals("粤A12345", u.getString("carnum"));
 		assertEquals("E998877", u.getString("engnum"));
@@ -220,7 +215,7 @@ public class ProfileTest extends AppTestBase {
 		later(1);
 		assertEquals("请输入车牌号", toast());
 		assertFalse(v.isFinishing());
-		assertEquals("0", me().getString("iscarz"));
+		assertEquals("0", login(PHONE, "123456").getString("iscarz"));
 		app().getSharedPreferences("user_info", 0).edit().putString("username", "13800000099").commit();
 		v = launch(IdentityAuthActivity.class);
 		type(v, R.id.identity_CarNumId, "粤A12345");
@@ -251,10 +246,6 @@ public class ProfileTest extends AppTestBase {
 		return a;
 	}
 
-	private static JSONObject me() {
-		return server("ofUserController/loginUser", "USERNAME", PHONE, "PASSWORD", "123456", "FLAG", "0");
-	}
-
 	/** Opens the birthday picker, sets the year, turns the month and day wheels to the date and saves. */
 	private static void birthday(Activity a, int year, int month, int day) {
 		click(a, R.id.personInfo_ageRl);
@@ -262,7 +253,7 @@ public class ProfileTest extends AppTestBase {
 		((WheelView) d.findViewById(R.id.year)).setCurrentItem(year - 1900);
 		turnTo(d.findViewById(R.id.month), month - 1);
 		turnTo(d.findViewById(R.id.day), day - 1);
-		press(d, "保存");
+		press("保存");
 	}
 
 	private static void turnTo(WheelView w, int item) {
@@ -271,25 +262,19 @@ public class ProfileTest extends AppTestBase {
 
 	/** Drags the wheel up by that many items (down when negative), a step per move, then lets go. */
 	private static void turn(WheelView w, int items) {
-		float y = 200, h = w.TEXT_SIZE * 2;
-		touch(w, MotionEvent.ACTION_DOWN, y);
-		for (int i = 0; i < Math.abs(items); i++)
-			touch(w, MotionEvent.ACTION_MOVE, y -= Math.signum(items) * h);
-		touch(w, MotionEvent.ACTION_UP, y);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-	}
-
-	private static void touch(View v, int action, float y) {
+		float x = w.getWidth() / 2f, y = 200, h = w.TEXT_SIZE * 2;
 		long t = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(t, t, action, v.getWidth() / 2f, y, 0);
-		v.dispatchTouchEvent(e);
-		e.recycle();
+		touch(w, t, MotionEvent.ACTION_DOWN, x, y);
+		for (int i = 0; i < Math.abs(items); i++)
+			touch(w, t, MotionEvent.ACTION_MOVE, x, y -= Math.signum(items) * h);
+		touch(w, t, MotionEvent.ACTION_UP, x, y);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 	}
 
 	private static void letter(Activity_Car_Brand b, String s, int action) {
 		View bar = b.findViewById(R.id.sidrbar);
 		int i = "ABCDEFGHIJKLMNOPQRSTUVWXYZ#".indexOf(s);
-		touch(bar, action, bar.getHeight() * (i + 0.5f) / 27);
+		touch(bar, SystemClock.uptimeMillis(), action, bar.getWidth() / 2f, bar.getHeight() * (i + 0.5f) / 27);
 		later(1);
 	}
 
@@ -297,19 +282,11 @@ public class ProfileTest extends AppTestBase {
 		return (CarBrand) l.getAdapter().getItem(p);
 	}
 
-	private static void returnTo(Activity to, Intent request, Activity from) {
-		assertTrue(from.isFinishing());
-		shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Fills the text dialog a row opens and confirms it. */
 	private static void input(Activity a, int row, String text) {
 		click(a, row);
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		find(d.getWindow().getDecorView(), EditText.class, null).setText(text);
-		d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		fill(text);
+		answer(DialogInterface.BUTTON_NEGATIVE);
 	}
 
 	private static void choose(Activity a, int row, int item) {
@@ -317,21 +294,5 @@ public class ProfileTest extends AppTestBase {
 		ListView l = ShadowAlertDialog.getLatestAlertDialog().getListView();
 		l.performItemClick(l.getChildAt(item), item, item);
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void press(Dialog d, String label) {
-		find(d.getWindow().getDecorView(), TextView.class, label).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static <T extends View> T find(View v, Class<T> c, String text) {
-		if (c.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString())))
-			return c.cast(v);
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			T t = find(((ViewGroup) v).getChildAt(i), c, text);
-			if (t != null)
-				return t;
-		}
-		return null;
 	}
 }
