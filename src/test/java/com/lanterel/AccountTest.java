@@ -82,7 +82,7 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void registerRefusesARegisteredPhone() {
-		user(PHONE, "abc123", "老李", "0");
+		user(PHONE, "abc123", "老李", "男");
 		RegisterActivity reg = launch(RegisterActivity.class);
 		type(reg, R.id.register_PhoneNumId, PHONE);
 		click(reg, R.id.register_getMesCodId);
@@ -107,7 +107,7 @@ public class AccountTest extends AppTestBase {
 		next(PersonDataActivity.class);
 		assertTrue(app().getSharedPreferences("user_info", Context.MODE_PRIVATE).getBoolean("onlogin", false));
 
-		user("13800000012", "abc123", "老王", "0");
+		user("13800000012", "abc123", "老王", "男");
 		login = launch(LoginActivity.class);
 		type(login, R.id.login_PhoneNumId, "13800000012");
 		type(login, R.id.login_PasswordId, "abc123");
@@ -118,7 +118,7 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void loginRefusesEmptyFieldsAndAWrongPassword() {
-		user(PHONE, "abc123", "老王", "0");
+		user(PHONE, "abc123", "老王", "男");
 		LoginActivity login = launch(LoginActivity.class);
 		click(login, R.id.login_LoginId);
 		assertEquals("请输入手机号", toast());
@@ -133,7 +133,7 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void resetForgottenPasswordWithSmsCode() {
-		user(PHONE, "abc123", "老王", "0");
+		user(PHONE, "abc123", "老王", "男");
 		LoginActivity login = launch(LoginActivity.class);
 		click(login, R.id.login_FindPasswordId);
 		FindPasswordAc find = follow(FindPasswordAc.class);
@@ -152,7 +152,7 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void resetPasswordChecksFieldsPhoneAndSmsCode() {
-		user(PHONE, "abc123", "老王", "0");
+		user(PHONE, "abc123", "老王", "男");
 		FindPasswordAc find = launch(FindPasswordAc.class);
 		type(find, R.id.findpassword_PhoneNumId, "13800000099");
 		click(find, R.id.findpassword_getMesCodId);
@@ -196,7 +196,7 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void bindPhoneChecksFieldsAndSmsCodeAndKnowsAnExistingUser() {
-		user(PHONE, "abc123", "老王", "0");
+		user(PHONE, "abc123", "老王", "男");
 		LoginActivity login = launch(LoginActivity.class);
 		Intent bindIntent = weChat(login, "wx1");
 		BindPhoneAc bind = launch(BindPhoneAc.class, bindIntent);

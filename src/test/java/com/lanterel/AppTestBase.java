@@ -211,9 +211,9 @@ public abstract class AppTestBase {
 
 	/** Registers the user and stores the login the app keeps, as LoginActivity does. */
 	protected static void signedIn(String phone, String nickname) {
-		user(phone, "123456", nickname, "0");
+		user(phone, "123456", nickname, "男");
 		app().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("username", phone)
-				.putString("password", "123456").putString("nickname", nickname).putString("sex", "0")
+				.putString("password", "123456").putString("nickname", nickname).putString("sex", "男")
 				.putBoolean("onlogin", true).commit();
 	}
 

@@ -46,7 +46,7 @@ public class FeedTest extends AppTestBase {
 	@Test
 	public void feedShowsTenAPageAndPullsDownAndUp() throws Exception {
 		signedIn(ME, "老王");
-		user(HE, "123456", "小李", "1");
+		user(HE, "123456", "小李", "女");
 		for (int i = 1; i <= 11; i++)
 			post(HE, "帖子" + i);
 		MainActivity main = launch(MainActivity.class);
@@ -125,7 +125,7 @@ public class FeedTest extends AppTestBase {
 	@Test
 	public void openAPostAndReadItsComments() throws Exception {
 		signedIn(ME, "老王");
-		user(HE, "123456", "小李", "1");
+		user(HE, "123456", "小李", "女");
 		post(HE, "求推荐洗车店");
 		String id = String.valueOf(myPosts(HE).getJSONObject(0).getJSONObject("dynamic").getInt("id"));
 		server("ofCommentController/submitComment", "ispost", "0", "userid", ME, "touserid", "0", "dynamicid", id,
@@ -147,7 +147,7 @@ public class FeedTest extends AppTestBase {
 	@Test
 	public void olderPostOnPageTwoStillShowsItsComments() throws Exception {
 		signedIn(ME, "老王");
-		user(HE, "123456", "小李", "1");
+		user(HE, "123456", "小李", "女");
 		for (int i = 1; i <= 11; i++)
 			post(HE, "帖子" + i);
 		String oldest = String.valueOf(myPosts(HE).getJSONObject(0).getJSONObject("dynamic").getInt("id") - 10);
@@ -169,7 +169,7 @@ public class FeedTest extends AppTestBase {
 	@Test
 	public void commentOnAndForwardAPostFromTheFeed() throws Exception {
 		signedIn(ME, "老王");
-		user(HE, "123456", "小李", "1");
+		user(HE, "123456", "小李", "女");
 		post(HE, "周末自驾去海边");
 		MainActivity main = launch(MainActivity.class);
 		ListView lv = feed(main);
@@ -223,7 +223,7 @@ public class FeedTest extends AppTestBase {
 	@Test
 	public void theDetailShowsANewCommentAndTheGrownCounts() throws Exception {
 		signedIn(ME, "老王");
-		user(HE, "123456", "小李", "1");
+		user(HE, "123456", "小李", "女");
 		post(HE, "新车提了");
 		MainActivity main = launch(MainActivity.class);
 		ListView lv = feed(main);
@@ -252,8 +252,8 @@ public class FeedTest extends AppTestBase {
 	@Test
 	public void forwardingAForwardCreditsTheSource() throws Exception {
 		signedIn(ME, "老王");
-		user(HE, "123456", "小李", "1");
-		user("13800000003", "123456", "阿张", "0");
+		user(HE, "123456", "小李", "女");
+		user("13800000003", "123456", "阿张", "男");
 		post("13800000003", "原帖");
 		String src = String.valueOf(myPosts("13800000003").getJSONObject(0).getJSONObject("dynamic").getInt("id"));
 		server("ofForwardController/addForward", "userid", HE, "fromuserid", "13800000003", "fromdynamicid", src,
@@ -302,7 +302,7 @@ public class FeedTest extends AppTestBase {
 	@Test
 	public void anothersTrendsFromTheirAvatarShowOnlyTheirsWithoutDelete() throws Exception {
 		signedIn(ME, "老王");
-		user(HE, "123456", "小李", "1");
+		user(HE, "123456", "小李", "女");
 		post(HE, "他的帖子");
 		post(ME, "我的帖子");
 		for (String u : new String[] { HE, ME }) {
