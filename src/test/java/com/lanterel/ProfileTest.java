@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,6 +28,8 @@ import com.lanterel.view.wheelview.WheelView;
 import com.project.daydaycar.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -48,10 +52,13 @@ public class ProfileTest extends AppTestBase {
 		assertEquals("处女座", text(a, R.id.personInfo_constellation));
 		click(a, R.id.personInfo_cityRl);
 		Dialog d = ShadowDialog.getLatestDialog();
-		for (int[] w : new int[][] { { R.id.wheelcity_country, 4 }, { R.id.wheelcity_city, 1 }, { R.id.wheelcity_ccity, 2 } })
+		for (int[] w : new int[][] { { R.id.wheelcity_country, 2 }, { R.id.wheelcity_country, 4 }, { R.id.wheelcity_ccity, 2 } })
 			((com.lanterel.view.wheelcity.WheelView) d.findViewById(w[0])).setCurrentItem(w[1]);
+		assertTrue(shown(d, R.id.wheelcity_country).contains("四川省"));
+		assertTrue(shown(d, R.id.wheelcity_city).contains("成都市"));
+		assertEquals(List.of("锦江区", "青羊区", "武侯区"), shown(d, R.id.wheelcity_ccity));
 		press("保存");
-		assertEquals("四川省绵阳市安州区", text(a, R.id.personInfo_city));
+		assertEquals("四川省成都市武侯区", text(a, R.id.personInfo_city));
 		choose(a, R.id.personInfo_carageRl, 2);
 		choose(a, R.id.personInfo_jobRl, 1);
 		choose(a, R.id.personInfo_educationRl, 3);
@@ -61,12 +68,12 @@ public class ProfileTest extends AppTestBase {
 		waitForToast("数据提交成功!");
 		assertTrue(a.isFinishing());
 		String[] held = { "nickname", "小李飞车", "sex", "男", "age", year() - 1990 + "", "constellation", "处女座", "city",
-				"四川省绵阳市安州区", "carage", "3-5年", "job", "IT/互联网", "education", "本科", "blood", "AB型", "signature", "一路向西" };
+				"四川省成都市武侯区", "carage", "3-5年", "job", "IT/互联网", "education", "本科", "blood", "AB型", "signature", "一路向西" };
 		JSONObject u = login(PHONE, "123456");
 		for (int i = 0; i < held.length; i += 2)
 			assertEquals(held[i], held[i + 1], u.getString(held[i]));
 		a = open();
-		assertEquals("四川省绵阳市安州区", text(a, R.id.personInfo_city));
+		assertEquals("四川省成都市武侯区", text(a, R.id.personInfo_city));
 		assertEquals("AB型", text(a, R.id.personInfo_blood));
 	}
 
@@ -254,6 +261,18 @@ public class ProfileTest extends AppTestBase {
 		turnTo(d.findViewById(R.id.month), month - 1);
 		turnTo(d.findViewById(R.id.day), day - 1);
 		press("保存");
+	}
+
+	/** The item texts the wheel draws within its width. */
+	private static List<String> shown(Dialog d, int id) {
+		View w = d.findViewById(id);
+		Canvas c = new Canvas(Bitmap.createBitmap(w.getWidth(), w.getHeight(), Bitmap.Config.ARGB_8888));
+		w.draw(c);
+		List<String> texts = new ArrayList<>();
+		for (int i = 0; i < shadowOf(c).getTextHistoryCount(); i++)
+			if (shadowOf(c).getDrawnTextEvent(i).x < w.getWidth())
+				texts.add(shadowOf(c).getDrawnTextEvent(i).text);
+		return texts;
 	}
 
 	private static void turnTo(WheelView w, int item) {

@@ -465,6 +465,7 @@ public class PersonDataActivity extends Activity {
 		country.addChangingListener(new OnWheelChangedListener() {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				updateCities(city, cities, newValue);
+				updatecCities(ccity, ccities, newValue, city.getCurrentItem());
 				cityTxt = AddressData.PROVINCES[country
 						.getCurrentItem()]
 						+ " | "

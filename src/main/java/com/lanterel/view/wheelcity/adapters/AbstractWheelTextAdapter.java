@@ -57,7 +57,7 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 				tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
 				tv.setTextColor(0xff333333);
 				tv.setGravity(Gravity.CENTER);
-				tv.setSingleLine();
+				tv.setLines(1);
 				int padding = (int) (textSize * context.getResources().getDisplayMetrics().density / 2);
 				tv.setPadding(padding, padding, padding, padding);
 				convertView = tv;
