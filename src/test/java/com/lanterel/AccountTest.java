@@ -23,6 +23,7 @@ import com.project.daydaycar.wxapi.WXEntryActivity;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -46,7 +47,7 @@ public class AccountTest extends AppTestBase {
 		type(reg, R.id.register_ConfirmPasswordId, "abc123");
 		type(reg, R.id.register_IdentityMessId, StubServer.smsCode(PHONE));
 		click(reg, R.id.register_RegisterId);
-		waitForToast("注册成功!");
+		waitFor(() -> ShadowToast.showedToast("注册成功!") && ShadowToast.showedToast("注册成功"));
 		LoginActivity back = follow(LoginActivity.class);
 		assertEquals(PHONE, text(back, R.id.login_PhoneNumId));
 		assertEquals("abc123", text(back, R.id.login_PasswordId));
@@ -184,14 +185,15 @@ public class AccountTest extends AppTestBase {
 		type(bind, R.id.bindphone_PhoneNumId, PHONE);
 		click(bind, R.id.bindphone_getMesCodId);
 		waitForToast("验证短信已发送!");
-		type(bind, R.id.bindphone_PasswordId, "abc123");
-		type(bind, R.id.bindphone_ConfirmPasswordId, "abc123");
+		type(bind, R.id.bindphone_PasswordId, "Zhao8Q");
+		type(bind, R.id.bindphone_ConfirmPasswordId, "Zhao8Q");
 		type(bind, R.id.bindphone_IdentityMessId, StubServer.smsCode(PHONE));
 		click(bind, R.id.bindphone_finishId);
 		waitForToast("绑定成功");
 		returnTo(login, bindIntent, bind);
-		next(PersonDataActivity.class);
-		assertEquals("2", login(PHONE, "abc123").optString("status"));
+		PersonDataActivity profile = follow(PersonDataActivity.class);
+		waitFor(() -> !text(profile, R.id.personInfo_sex).isEmpty());
+		assertEquals("2", login(PHONE, "Zhao8Q").optString("status"));
 	}
 
 	@Test

@@ -60,7 +60,7 @@ public class BindPhoneAc extends Activity implements View.OnClickListener{
 				if (status.equals("5")||status.equals("4")) {
 					Toast.makeText(BindPhoneAc.this, "绑定成功", Toast.LENGTH_SHORT).show();
 					editor.putString("username", loginData.getUsername());
-					editor.putString("password", loginData.getPassword());
+					editor.putString("password", passwordEt.getText().toString().trim());
 					editor.putBoolean("onlogin", true);
 					editor.commit();
 					

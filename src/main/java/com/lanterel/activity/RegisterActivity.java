@@ -65,6 +65,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 					editor.putString("password", passWordEt.getText()
 							.toString().trim());
 					editor.commit();
+					setHuanxinLogin();
 					Intent intent = new Intent(RegisterActivity.this,
 							LoginActivity.class);
 					intent.putExtra("fromRegister", true);
