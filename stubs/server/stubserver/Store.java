@@ -1,4 +1,4 @@
-// Stands in for the backend's data and endpoints (see /work/shared/ENDPOINTS.md): all in memory,
+// Stands in for the backend's data and endpoints: all in memory,
 // every answer computed from what was sent.
 package stubserver;
 

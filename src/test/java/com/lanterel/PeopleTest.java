@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -98,9 +99,11 @@ public class PeopleTest extends AppTestBase {
 		assertTrue(list2.isShown());
 
 		click(main, R.id.nearby_switchBtn);
-		click(main, R.id.map_refresh);
+		tap(main, R.id.map_refresh);
 		click(main, R.id.nearby_switchBtn);
 		waitFor(() -> list2.getCount() == 4);
+		tap(main, R.id.main_publishBtn);
+		assertTrue(MainActivity.isPop);
 	}
 
 	@Test
@@ -108,7 +111,7 @@ public class PeopleTest extends AppTestBase {
 		signedIn(ME, "老王");
 		person(A, "小李", "女", "30", 116.41);
 		server("ofDetailsController/updateOFDetailAction", "USERNAME", A, "SIGNATURE", "周末出发", "CONSTELLATION", "白羊座",
-				"BLOOD", "A型", "CARAGE", "3年");
+				"BLOOD", "A型", "CARAGE", "3年", "JOB", "IT/互联网");
 		server("ofMapController/updateMapInfo", "username", ME, "x", "116.40", "y", "39.90");
 		post(A, "出发", new int[7]);
 		OthersActivity others = others(A);
@@ -137,6 +140,7 @@ public class PeopleTest extends AppTestBase {
 		assertEquals("A型", text(info, R.id.othersdetail_blood));
 		assertEquals("3年", text(info, R.id.othersdetail_carage));
 		assertEquals("非车主", text(info, R.id.othersdetail_iscar));
+		assertEquals("IT/互联网", text(info, R.id.othersdetail_job));
 	}
 
 	@Test
@@ -185,11 +189,16 @@ public class PeopleTest extends AppTestBase {
 	public void friendsAreMutualFollowsSortedByLetterWithTheSideBar() {
 		signedIn(ME, "老王");
 		friends();
+		for (int k = 0; k < 9; k++) {
+			user("1390000000" + k, "123456", "周" + "一二三四五六七八九".charAt(k), "男");
+			server("ofVermicelliController/addOfVermicelli", "userid", ME, "otherids", "1390000000" + k);
+			server("ofVermicelliController/addOfVermicelli", "userid", "1390000000" + k, "otherids", ME);
+		}
 		MainActivity main = launch(MainActivity.class);
 		click(main, R.id.menu_friendsId);
 		MyContactlistsActivity contacts = follow(MyContactlistsActivity.class);
 		ListView list = (ListView) contacts.findViewById(R.id.mycontact_pulllistView);
-		waitFor(() -> list.getCount() == 3);
+		waitFor(() -> list.getCount() == 12);
 		String[] names = { "阿明", "李四", "赵六" }, letters = { "A", "L", "Z" };
 		for (int k = 0; k < 3; k++) {
 			assertEquals(names[k], text(row(list, k), R.id.myfriend_name));
@@ -201,8 +210,14 @@ public class PeopleTest extends AppTestBase {
 		long t = SystemClock.uptimeMillis();
 		touch(bar, t, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 11.5f / 27);
 		assertTrue(popupShows("L"));
-		touch(bar, t, MotionEvent.ACTION_UP, 5, bar.getHeight() * 11.5f / 27);
-		assertFalse(popupShows("L"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, list.getFirstVisiblePosition());
+		touch(bar, t, MotionEvent.ACTION_MOVE, 5, bar.getHeight() * 1.5f / 27);
+		assertTrue(popupShows("B"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, list.getFirstVisiblePosition());
+		touch(bar, t, MotionEvent.ACTION_UP, 5, bar.getHeight() * 1.5f / 27);
+		assertFalse(popupShows("B"));
 
 		row(list, 1).findViewById(R.id.myfriend_item).performClick();
 		assertEquals(B, next(ChatActivity.class).getStringExtra("userId"));
@@ -259,6 +274,18 @@ public class PeopleTest extends AppTestBase {
 		waitFor(() -> list.getCount() == names.length);
 		for (int k = 0; k < names.length; k++)
 			assertEquals(names[k], text(row(list, k), R.id.myfriend_name));
+	}
+
+	/** Taps the window at the centre of the view, so the window decides which view takes it. */
+	private static void tap(Activity a, int id) {
+		View v = a.findViewById(id);
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		touch(a.getWindow().getDecorView(), t, MotionEvent.ACTION_DOWN, x, y);
+		touch(a.getWindow().getDecorView(), t, MotionEvent.ACTION_UP, x, y);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static boolean popupShows(String letter) {

@@ -50,6 +50,7 @@ public class OthersInfoActivity extends Activity implements OnClickListener {
 		
 		constellationTv.setText(others_data.getCONSTELLATION());
 		
+		jobTv.setText(others_data.getJOB());
 		educationTv.setText(others_data.getEDUCATION());
 		iscarTv.setText("1".equals(others_data.getIsCarZ())?"车主":"非车主");
 		

@@ -12,6 +12,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -123,6 +125,16 @@ public class MyFriendSidebar extends View implements View.OnTouchListener {
 			}
 			mDialogText.setText("" + letters.get(currentItem));
 			mDialogText.setVisibility(View.VISIBLE);
+			if (listView != null) {
+				ListAdapter adapter = listView.getAdapter();
+				if (adapter instanceof HeaderViewListAdapter) {
+					adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+				}
+				int position = ((MyFriend_Adapter) adapter).getSectionForPosition(letters.get(currentItem));
+				if (position != -1) {
+					listView.setSelection(position + listView.getHeaderViewsCount());
+				}
+			}
 			setBackgroundColor(Color.rgb(187, 187, 187));
 			invalidate();// 更新字母列表
 			break;
