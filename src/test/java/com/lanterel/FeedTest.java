@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -38,6 +40,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Jobs 11-16: the feed and paging, publishing with photos, a post's comments, comment and forward, trends, big images. */
 public class FeedTest extends AppTestBase {
@@ -81,6 +84,7 @@ public class FeedTest extends AppTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // a real canvas refuses a recycled bitmap
 	public void publishTextAndPhotosDeletingOneInThePreview() throws Exception {
 		signedIn(ME, "老王");
 		MainActivity main = launch(MainActivity.class);
@@ -101,17 +105,22 @@ public class FeedTest extends AppTestBase {
 		}
 		assertEquals(2, grid.getAdapter().getCount());
 
-		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
-		Intent open = shadowOf(pub).getNextStartedActivityForResult().intent;
-		PrintPhotoActivity photo = launch(PrintPhotoActivity.class, open);
-		ViewPager pager = (ViewPager) photo.findViewById(R.id.viewpager);
-		waitFor(() -> pager.getAdapter() != null);
-		assertEquals(1, pager.getCurrentItem());
-		click(photo, R.id.photo_btn_del);
-		assertEquals(1, pager.getAdapter().getCount());
-		click(photo, R.id.photo_btn_confirm);
-		returnTo(pub, open, photo);
-		assertEquals(1, grid.getAdapter().getCount());
+		// 删除 then 返回 keeps both photos, drawn; 删除 then 确定 removes one.
+		for (int button : new int[] { R.id.photo_btn_exit, R.id.photo_btn_confirm }) {
+			grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+			Intent open = shadowOf(pub).getNextStartedActivityForResult().intent;
+			PrintPhotoActivity photo = launch(PrintPhotoActivity.class, open);
+			ViewPager pager = (ViewPager) photo.findViewById(R.id.viewpager);
+			waitFor(() -> pager.getAdapter() != null);
+			assertEquals(1, pager.getCurrentItem());
+			click(photo, R.id.photo_btn_del);
+			assertEquals(1, pager.getAdapter().getCount());
+			click(photo, button);
+			returnTo(pub, open, photo);
+			assertEquals(button == R.id.photo_btn_exit ? 2 : 1, grid.getAdapter().getCount());
+			assertEquals(grid.getAdapter().getCount(), grid.getChildCount());
+			grid.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+		}
 
 		type(pub, R.id.publish_content, "今天去兜风");
 		click(pub, R.id.publish_send);

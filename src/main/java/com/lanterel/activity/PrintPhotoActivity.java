@@ -159,7 +159,6 @@ public class PrintPhotoActivity extends Activity {
 					mBmpList.remove(mIndex);
 					mOriginalAddressList.remove(mIndex);
 					mDelAddressList.add(mPath + "/" + name);
-					mThumbList.get(mIndex).recycle();
 					mThumbList.remove(mIndex);
 					mSize--;
 					// The pager's child views are removed so that the adapter rebuilds its pages
