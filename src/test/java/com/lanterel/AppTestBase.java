@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,6 +30,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -139,6 +141,18 @@ public abstract class AppTestBase {
 
 	protected static void waitForToast(String text) {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Hands a reply body to owner's handler, as the app's network threads do, and lets it run. */
+	protected static void reply(Object owner, int what, String body) {
+		try {
+			Field f = owner.getClass().getDeclaredField("handler");
+			f.setAccessible(true);
+			((Handler) f.get(owner)).obtainMessage(what, body).sendToTarget();
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Calls the stub server directly (setting up data, or reading what it now holds). */

@@ -28,6 +28,8 @@ import com.lanterel.view.wheelview.WheelView;
 import com.project.daydaycar.R;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,11 +46,11 @@ public class ProfileTest extends AppTestBase {
 	public void editProfileAndSubmit() throws Exception {
 		signedIn(PHONE, "老王");
 		PersonDataActivity a = open();
-		input(a, R.id.personInfo_nicknameRl, "小李飞车");
+		input(a, R.id.personInfo_nicknameRl, "小李Fast");
 		click(a, R.id.personInfo_sexRl);
 		answer(DialogInterface.BUTTON_NEGATIVE);
 		birthday(a, 1990, 8, 23);
-		assertEquals(year() - 1990 + "", text(a, R.id.personInfo_age));
+		assertEquals(age(1990, 8, 23), text(a, R.id.personInfo_age));
 		assertEquals("处女座", text(a, R.id.personInfo_constellation));
 		click(a, R.id.personInfo_cityRl);
 		Dialog d = ShadowDialog.getLatestDialog();
@@ -67,12 +69,13 @@ public class ProfileTest extends AppTestBase {
 		click(a, R.id.personInfo_finishBtn);
 		waitForToast("数据提交成功!");
 		assertTrue(a.isFinishing());
-		String[] held = { "nickname", "小李飞车", "sex", "男", "age", year() - 1990 + "", "constellation", "处女座", "city",
+		String[] held = { "nickname", "小李Fast", "sex", "男", "age", age(1990, 8, 23), "constellation", "处女座", "city",
 				"四川省成都市武侯区", "carage", "3-5年", "job", "IT/互联网", "education", "本科", "blood", "AB型", "signature", "一路向西" };
 		JSONObject u = login(PHONE, "123456");
 		for (int i = 0; i < held.length; i += 2)
 			assertEquals(held[i], held[i + 1], u.getString(held[i]));
 		a = open();
+		assertEquals("小李Fast", text(a, R.id.personInfo_nickname));
 		assertEquals("四川省成都市武侯区", text(a, R.id.personInfo_city));
 		assertEquals("AB型", text(a, R.id.personInfo_blood));
 	}
@@ -137,12 +140,12 @@ public class ProfileTest extends AppTestBase {
 		turn(day, 3);
 		assertEquals(1, day.getCurrentItem() + 1);
 		press("保存");
-		assertEquals(year() - 1900 + "", text(a, R.id.personInfo_age));
+		assertEquals(age(1900, 4, 1), text(a, R.id.personInfo_age));
 		assertEquals("白羊座", text(a, R.id.personInfo_constellation));
 		click(a, R.id.personInfo_ageRl);
 		press("保存");
 		assertEquals("请输入正确的日期!", toast());
-		assertEquals(year() - 1900 + "", text(a, R.id.personInfo_age));
+		assertEquals(age(1900, 4, 1), text(a, R.id.personInfo_age));
 	}
 
 	@Test
@@ -251,6 +254,11 @@ public class ProfileTest extends AppTestBase {
 				new Intent(app(), PersonDataActivity.class).putExtra("fromSetting", true));
 		waitFor(() -> !text(a, R.id.personInfo_nickname).isEmpty());
 		return a;
+	}
+
+	/** The age today of one born on that day. */
+	private static String age(int year, int month, int day) {
+		return Period.between(LocalDate.of(year, month, day), LocalDate.now()).getYears() + "";
 	}
 
 	/** Opens the birthday picker, sets the year, turns the month and day wheels to the date and saves. */

@@ -1,5 +1,6 @@
 package com.lanterel;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,8 @@ import com.project.daydaycar.R;
 
 import org.junit.Test;
 
+import stubserver.StubServer;
+
 /** Job 1: the splash fetches the ad, the ad shows, then login (or main when logged in). */
 public class StartTest extends AppTestBase {
 	@Test
@@ -24,6 +27,16 @@ public class StartTest extends AppTestBase {
 		assertTrue(welcome.isFinishing());
 		later(5);
 		assertNotNull(next(LoginActivity.class));
+	}
+
+	@Test
+	public void splashRetriesAfterAReplyThatIsNotJson() {
+		StubServer.stop();
+		WelcomeActivity welcome = launch(WelcomeActivity.class);
+		reply(welcome, 1, "<html>");
+		assertEquals("网络异常，请检查网络是否正常", toast());
+		StubServer.start();
+		assertNotNull(next(AdActivity.class));
 	}
 
 	@Test

@@ -54,7 +54,7 @@ public class BindPhoneAc extends Activity implements View.OnClickListener{
 			switch (msg.what) {
 			case 1: //绑定手机
 				
-				response = msg.obj.toString().toLowerCase();
+				response = msg.obj.toString();
 				loginData = JSON.parseObject(response, LoginData.class);
 				status = loginData.getStatus();
 				if (status.equals("5")||status.equals("4")) {
@@ -77,7 +77,12 @@ public class BindPhoneAc extends Activity implements View.OnClickListener{
 			case 0:	//请求验证码
 				response = msg.obj.toString();
 				Log.i("mess", response);
-				if (response.contains("2")) {
+				try {
+					response = new JSONObject(response).getString("status");
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				if (response.equals("2")) {
 					Toast.makeText(BindPhoneAc.this, "验证短信已发送!", Toast.LENGTH_LONG).show();
 				} else {
 					Toast.makeText(BindPhoneAc.this, "验证发送失败!", Toast.LENGTH_LONG).show();
@@ -183,9 +188,13 @@ public class BindPhoneAc extends Activity implements View.OnClickListener{
 						message.what = 0;
 						message.obj = new String(result);
 						handler.sendMessage(message);
+					} else {
+						handler.obtainMessage(0, "").sendToTarget();
 					}
+					client.getConnectionManager().shutdown();
 				} catch(Exception e) {
 					e.printStackTrace();
+					handler.obtainMessage(0, "").sendToTarget();
 				}
 			}
 		}.start();

@@ -66,6 +66,12 @@ public class FindPasswordAc extends Activity implements View.OnClickListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.findpassword_getMesCodId:	//获取验证码
@@ -133,7 +139,13 @@ public class FindPasswordAc extends Activity implements View.OnClickListener {
 				}
 				break;
 			case 2:
-				if(msg.obj.toString().contains("2")){
+				String sent = msg.obj.toString();
+				try {
+					sent = new JSONObject(sent).getString("status");
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				if(sent.equals("2")){
 					Toast.makeText(FindPasswordAc.this, "验证短信已发送!", Toast.LENGTH_LONG).show();
 				}else{
 					Toast.makeText(FindPasswordAc.this, "验证发送失败!", Toast.LENGTH_LONG).show();
@@ -159,9 +171,13 @@ public class FindPasswordAc extends Activity implements View.OnClickListener {
 						msg.what = 2;
 						msg.obj = new String(data);
 						handler.sendMessage(msg);
+					} else {
+						handler.obtainMessage(2, "").sendToTarget();
 					}
+					client.getConnectionManager().shutdown();
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.obtainMessage(2, "").sendToTarget();
 				}
 
 			}

@@ -93,7 +93,7 @@ public class PersonDataActivity extends Activity {
 				}
 				break;
 			case 3:
-				response = msg.obj.toString().toLowerCase();
+				response = msg.obj.toString();
 				LoginData loginData = JSON.parseObject(response, LoginData.class);
 				System.out.println("个人网络数据:"+loginData);
 				setNetDataToView(loginData);
@@ -165,7 +165,7 @@ public class PersonDataActivity extends Activity {
 		
 		jobTv.setText(loginData.getJob());
 		educationTv.setText(loginData.getEducation());
-		bloodTv.setText(loginData.getBlood().toUpperCase());
+		bloodTv.setText(Constants.dataIsNull(loginData.getBlood()).toUpperCase());
 		constellationTv.setText(loginData.getConstellation());
 		signatureTv.setText(loginData.getSignature());
 	}
@@ -266,7 +266,7 @@ public class PersonDataActivity extends Activity {
 					if((currentYear-year)<=0){
 						Toast.makeText(PersonDataActivity.this, "请输入正确的日期!", Toast.LENGTH_SHORT).show();
 					}else{
-						ageTv.setText(currentYear-year+"");
+						ageTv.setText(currentYear-year-(month*100+day > (currentMonth+1)*100+currentDay ? 1 : 0)+"");
 					}
 					
 					//自动计算星座

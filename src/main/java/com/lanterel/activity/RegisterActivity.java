@@ -51,6 +51,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			case 1:
 				response = msg.obj.toString();
 				Log.i("register", response);
+				status = "";
 				try {
 					JSONObject obj = new JSONObject(response);
 					status = obj.getString("status");
@@ -89,10 +90,15 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 			case 2:
 				String json2 = msg.obj.toString();
-				if (json2.contains("2")) {
+				try {
+					json2 = new JSONObject(json2).getString("status");
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				if (json2.equals("2")) {
 					Toast.makeText(RegisterActivity.this, "验证短信已发送!",
 							Toast.LENGTH_LONG).show();
-				} else if (json2.contains("3")) {
+				} else if (json2.equals("3")) {
 					Toast.makeText(RegisterActivity.this, "该账号已注册!",
 							Toast.LENGTH_LONG).show();
 				} else {
@@ -221,9 +227,13 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 						msg.what = 2;
 						msg.obj = new String(data);
 						handler.sendMessage(msg);
+					} else {
+						handler.obtainMessage(2, "").sendToTarget();
 					}
+					client.getConnectionManager().shutdown();
 				} catch (Exception exception) {
 					exception.printStackTrace();
+					handler.obtainMessage(2, "").sendToTarget();
 				}
 			};
 		}.start();

@@ -84,6 +84,9 @@ public class UpdataPasAc extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(UpdataPasAc.this, "密码修改失败!", Toast.LENGTH_SHORT).show();
+					if(dialog != null)
+						dialog.dismiss();
 				}
 				break;
 			}

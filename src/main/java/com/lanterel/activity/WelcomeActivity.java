@@ -22,6 +22,9 @@ public class WelcomeActivity extends Activity{
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				if(url != null){
+					break;
+				}
 				if(timer2 == null){
 					timer1.cancel();
 				}else if(timer2 != null){
@@ -43,6 +46,9 @@ public class WelcomeActivity extends Activity{
 					toAdActivity();
 				} catch (Exception e) {
 					e.printStackTrace();
+					if(!isFinishing()){
+						handler.sendEmptyMessage(2);
+					}
 				}
 				break;
 			case 2:
@@ -87,6 +93,10 @@ public class WelcomeActivity extends Activity{
     protected void onDestroy() {
 		super.onDestroy();
 		welcomeInstance = null;
+		timer1.cancel();
+		if(timer2 != null){
+			timer2.cancel();
+		}
 	}
 
 	private void toAdActivity(){
