@@ -2,6 +2,9 @@ package com.lanterel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,6 +42,8 @@ import com.project.daydaycar.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 24-28: nearby people and screening, another user's profile, album, friends lists, chat. */
 public class PeopleTest extends AppTestBase {
@@ -57,6 +63,7 @@ public class PeopleTest extends AppTestBase {
 		signedIn(ME, "老王");
 		person(B, "远方", "男", "30", 116.45);
 		person(A, "近邻", "女", "28", 116.41);
+		server("ofDetailsController/updateOFDetailAction", "USERNAME", A, "carx", "奥迪");
 		MainActivity main = nearby();
 		MapView map = (MapView) main.findViewById(R.id.bdMapView);
 		waitFor(() -> map.getChildCount() >= 2);
@@ -72,6 +79,9 @@ public class PeopleTest extends AppTestBase {
 		assertEquals("近邻", text(row(list, 0), R.id.nearpeo_nameId));
 		assertEquals("0.85 km", text(row(list, 0), R.id.nearpeo_distanseId));
 		assertEquals("远方", text(row(list, 1), R.id.nearpeo_nameId));
+		View audi = row(list, 0);
+		assertNotNull(((ImageView) audi.findViewById(R.id.nearpeo_caricon)).getDrawable());
+		assertNull(((ImageView) rows(list).getView(1, audi, list).findViewById(R.id.nearpeo_caricon)).getDrawable());
 		list.performItemClick(row(list, 1), 1, 1);
 		assertEquals(B, next(OthersActivity.class).getStringExtra("userid"));
 	}
@@ -223,6 +233,20 @@ public class PeopleTest extends AppTestBase {
 		assertEquals(B, next(ChatActivity.class).getStringExtra("userId"));
 		row(list, 2).findViewById(R.id.myfriend_Icon).performClick();
 		assertEquals(A, next(OthersActivity.class).getStringExtra("userid"));
+
+		// a friend with no nickname yet comes first under an empty letter; closing the screen takes its popup away
+		user("13900000009", "123456", null, null);
+		server("ofVermicelliController/addOfVermicelli", "userid", ME, "otherids", "13900000009");
+		server("ofVermicelliController/addOfVermicelli", "userid", "13900000009", "otherids", ME);
+		ActivityController<MyContactlistsActivity> again = Robolectric.buildActivity(MyContactlistsActivity.class).setup();
+		ListView list2 = (ListView) again.get().findViewById(R.id.mycontact_pulllistView);
+		waitFor(() -> list2.getCount() == 13);
+		assertEquals("", text(row(list2, 0), R.id.myfriend_letter));
+		assertEquals("A", text(row(list2, 1), R.id.myfriend_letter));
+		again.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		for (View v : WindowManagerGlobal.getInstance().getWindowViews())
+			assertNotSame(again.get(), v.getContext());
 	}
 
 	@Test

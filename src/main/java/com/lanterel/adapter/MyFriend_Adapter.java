@@ -76,22 +76,16 @@ public class MyFriend_Adapter extends BaseAdapter {
 		if (position != 0) {
 			String last = getFirstLetter(datas.get(position - 1).getNickname());
 			String first = getFirstLetter(datas.get(position).getNickname());
-			// A null nickname on the current row makes getFirstLetter return null;
-			// last.equals(null) is then false, so the header shows instead of throwing, but a null
-			// in the previous row throws.
+			// A friend without a nickname gets an empty letter, so such rows share one header.
 			if (last.equals(first)) {
 				viewHolder.tv_letter.setVisibility(View.GONE);
 			} else {
 				viewHolder.tv_letter.setVisibility(View.VISIBLE);
-				// Throws if the nickname's pinyin is empty, because substring(0, 1) needs at least
-				// one character.
-				viewHolder.tv_letter.setText(PingYinUtil.getPingYin(datas.get(position).getNickname()).toUpperCase()
-						.substring(0, 1));
+				viewHolder.tv_letter.setText(first);
 			}
 		} else {
 			viewHolder.tv_letter.setVisibility(View.VISIBLE);
-			viewHolder.tv_letter.setText(PingYinUtil.getPingYin(datas.get(position).getNickname()).toUpperCase()
-					.substring(0, 1));
+			viewHolder.tv_letter.setText(getFirstLetter(datas.get(position).getNickname()));
 		}
 		final MyFriend data = datas.get(position);
 		viewHolder.nickname.setText(data.getNickname());
@@ -156,6 +150,6 @@ public class MyFriend_Adapter extends BaseAdapter {
 	 * 提取昵称拼音的大写首字母。
 	 */
 	private String getFirstLetter(String nickname) {
-		return nickname == null ? null : PingYinUtil.getPingYin(nickname).substring(0, 1).toUpperCase();
+		return TextUtils.isEmpty(nickname) ? "" : PingYinUtil.getPingYin(nickname).substring(0, 1).toUpperCase();
 	}
 }

@@ -159,7 +159,8 @@ public class NearbyPeoAdapter extends BaseAdapter {
         String distance = fnum.format(dis);
 
         vh.distanceTv.setText(distance + " km");
-        // Car brand icon: brand list and icon array share the same index
+        // Car brand icon: brand list and icon array share the same index; no match shows none
+        vh.caricon.setImageDrawable(null);
         for (int i = 0; i < m_CarBrandList.size(); i++) {
             // Index i must stay valid in setCar_Icons, so the brand list may not grow longer than
             // the icon array. The loop has no break, so if a brand name appeared twice, the later
@@ -182,7 +183,13 @@ public class NearbyPeoAdapter extends BaseAdapter {
         opt.inPurgeable = true;
         opt.inInputShareable = true;
         InputStream is = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, opt);
+        Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
     }
 
     /**

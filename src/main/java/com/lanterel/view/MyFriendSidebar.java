@@ -75,8 +75,8 @@ public class MyFriendSidebar extends View implements View.OnTouchListener {
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 						| WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
 				PixelFormat.TRANSLUCENT);
-		// The popup is added to the window once and then only shown or hidden. FLAG_NOT_TOUCHABLE
-		// stops it from taking touches away from the sidebar.
+		// The popup is added to the window once, shown or hidden, and removed when the sidebar leaves
+		// its window. FLAG_NOT_TOUCHABLE stops it from taking touches away from the sidebar.
 		mWindowManager.addView(mDialogText, lp);
 		setOnTouchListener(this);
 	}
@@ -103,6 +103,15 @@ public class MyFriendSidebar extends View implements View.OnTouchListener {
 			canvas.drawText(String.valueOf(letters.get(i)), widthCenter,
 					(i + 1) * height, paint);
 		}
+	}
+
+	/**
+	 * 所在窗口关闭时移除浮动字母
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		mWindowManager.removeView(mDialogText);
 	}
 
 	/**
