@@ -263,11 +263,10 @@ public class MyTrendsAdapter extends BaseAdapter {
 				content.setText(data.getContent());
 
 				try {
-					// Comment times use "hh", the 12-hour field, with no AM/PM marker, so an
-					// afternoon time such as 14:30 is shown as 02:30.
-					SimpleDateFormat ft = new SimpleDateFormat("yyyyMMddhhmmss");
+					// Comment times are 24-hour, like the post's, so 14:30 is shown as 14:30.
+					SimpleDateFormat ft = new SimpleDateFormat("yyyyMMddHHmmss");
 					Date date = ft.parse(data.getCreatetime());
-					SimpleDateFormat ft2 = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+					SimpleDateFormat ft2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 					String strTime = ft2.format(date);
 					time.setText(strTime);
 				} catch (ParseException e1) {

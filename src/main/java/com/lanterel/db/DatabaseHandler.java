@@ -25,8 +25,7 @@ public class DatabaseHandler {
 	    
 	    Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(whichFragment)});
 	    
-		// With duplicate rows for one type, the loop keeps the last row's json. The cursor is
-		// closed only on this branch, so an empty result leaves it open.
+		// With duplicate rows for one type, the loop keeps the last row's json.
 		if (cursor.getCount()>0) {
 			while (cursor.moveToNext()) {
 				datas= cursor.getString(cursor.getColumnIndex("json"));
@@ -34,6 +33,7 @@ public class DatabaseHandler {
 			cursor.close();
 		    return datas;
 		}else {
+			cursor.close();
 			return datas;
 		}
 	}
