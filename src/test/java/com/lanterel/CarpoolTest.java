@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,10 +25,13 @@ import com.lanterel.activity.MainActivity;
 import com.lanterel.model.Drive;
 import com.project.daydaycar.R;
 
+import java.lang.reflect.Field;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 17-20: browse carpool posts, publish one, one's own post, sign up for another's. */
@@ -71,8 +78,18 @@ public class CarpoolTest extends AppTestBase {
 		click(a, R.id.drive_radioredpac);
 		amount("20");
 		assertEquals("20", text(a, R.id.drive_red_count));
+		click(a, R.id.drive_timeLL); // the wheel reopened at today 0:00 and cancelled: the saved time stands
+		press("取消");
 		click(a, R.id.drive_send);
-		press("确认");
+		// 确认, then a reply that is not JSON, ahead of the server's: the progress dialog still goes
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		Field f = DriveActivity.class.getDeclaredField("driverhandler");
+		f.setAccessible(true);
+		Handler h = (Handler) f.get(a);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		h.dispatchMessage(h.obtainMessage(0, "<html>"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		waitForToast("发帖成功");
 		assertTrue(a.isFinishing());
 		assertEquals(1, next(MainActivity.class).getIntExtra("main_index", 0));

@@ -171,9 +171,9 @@ public class DriveActivity extends Activity implements OnClickListener {
 				}
 
 			} else {
-				int year = Integer.parseInt(wheelMain.getTime().split("-")[0]);// 年
-				int month = Integer.parseInt(wheelMain.getTime().split("-")[1]);// 月
-				String s1 = wheelMain.getTime().split("-")[2];// 日 时 分
+				int year = Integer.parseInt(times.split("-")[0]);// 年
+				int month = Integer.parseInt(times.split("-")[1]);// 月
+				String s1 = times.split("-")[2];// 日 时 分
 				int day = Integer.parseInt(s1.split(" ")[0]);// 日
 				String s2 = s1.split(" ")[1];// 时 分
 				int hour = Integer.parseInt(s2.split(":")[0]);
@@ -257,6 +257,9 @@ public class DriveActivity extends Activity implements OnClickListener {
 			switch (msg.what) {
 			case 0:
 				String response = msg.obj.toString();
+				if (dialog1 != null) {
+					dialog1.dismiss();
+				}
 				try {
 					JSONObject json = new JSONObject(response);
 					String status = json.getString("status");
@@ -272,9 +275,6 @@ public class DriveActivity extends Activity implements OnClickListener {
 						Toast.makeText(DriveActivity.this, "\u53d1\u5e16\u5931\u8d25", Toast.LENGTH_LONG).show();
 					} else if (status.equals("2")) {
 						Toast.makeText(DriveActivity.this, "\u6d89\u53ca\u654f\u611f\u8bcd!", Toast.LENGTH_LONG).show();
-					}
-					if (dialog1 != null) {
-						dialog1.dismiss();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
