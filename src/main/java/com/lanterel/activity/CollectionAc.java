@@ -216,9 +216,9 @@ public class CollectionAc extends Activity implements View.OnClickListener {
 			remark = edit_remark.getText().toString();
 			if (!time.equals("选择时间") && theme.length() != 0
 					&& destination.length() != 0) {
-				int year = Integer.parseInt(wheelMain.getTime().split("-")[0]);
-				int month = Integer.parseInt(wheelMain.getTime().split("-")[1]);
-				String s1 = wheelMain.getTime().split("-")[2];
+				int year = Integer.parseInt(time.split("-")[0]);
+				int month = Integer.parseInt(time.split("-")[1]);
+				String s1 = time.split("-")[2];
 				int day = Integer.parseInt(s1.split(" ")[0]);
 				String s2 = s1.split(" ")[1];
 				int hour = Integer.parseInt(s2.split(":")[0]);
@@ -306,7 +306,7 @@ public class CollectionAc extends Activity implements View.OnClickListener {
 			} else if (theme.length() == 0) {
 				Toast.makeText(this, "请输入主题!", 1).show();
 				break;
-			} else if (time.length() == 0) {
+			} else if (time.equals("选择时间")) {
 				Toast.makeText(this, "请选择出发时间!", 1).show();
 				break;
 			} else if (destination.length() == 0) {

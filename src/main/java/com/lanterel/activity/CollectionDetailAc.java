@@ -59,7 +59,7 @@ public class CollectionDetailAc extends FragmentActivity implements
 	private Fragment fragment1, fragment2;
 	private AlertDialog.Builder builder;
 	private int unSelectColor = 0xffE0E0E0;
-	private static boolean isOpen = true;
+	private boolean isOpen = true;
 	private Button regBtn;
 	private TextView deleteTv;
 	private Collect collect;

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.lanterel.utils.UploadUtils;
 import com.project.daydaycar.R;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -88,7 +89,13 @@ public class FeedbackAc extends Activity implements OnClickListener {
 			case 1:
 				String response = msg.obj.toString();
 				System.out.println("意见:" + response);
-				if (response.contains("2")) {
+				String status = "";
+				try {
+					status = new JSONObject(response).getString("status");
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				if (status.equals("2")) {
 					Toast.makeText(FeedbackAc.this, "反馈意见已提交!", Toast.LENGTH_SHORT).show();
 					FeedbackAc.this.finish();
 				} else {

@@ -205,8 +205,7 @@ public class OthersActivity extends Activity implements OnClickListener,OnItemCl
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
-				
+				Toast.makeText(OthersActivity.this, "网络异常，请检查网络是否正常", Toast.LENGTH_SHORT).show();
 			}
 		});
 	
@@ -443,7 +442,13 @@ public class OthersActivity extends Activity implements OnClickListener,OnItemCl
 	    opt.inInputShareable = true;  
 	    //获取资源图片  
 	    InputStream is = context.getResources().openRawResource(resId);  
-	    return BitmapFactory.decodeStream(is,null,opt);  
+	    Bitmap bitmap = BitmapFactory.decodeStream(is,null,opt);
+	    try {
+	        is.close();
+	    } catch (IOException e) {
+	        e.printStackTrace();
+	    }
+	    return bitmap;
 	} 
 	private Handler handler = new Handler() {
 

@@ -108,8 +108,7 @@ public class PrintPhotoActivity extends Activity {
 		/** 读取图片线程 **/
 		DialogHelper.loadingDialog(mContext, "正在加载图片", true, null);
 		// Decoding full images is slow, so it runs off the UI thread and hands back to mHandler
-		// when done. If an IOException occurs, no message is sent and the loading dialog stays
-		// open.
+		// when done. If an IOException occurs, an empty message still closes the loading dialog.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -121,6 +120,7 @@ public class PrintPhotoActivity extends Activity {
 					mHandler.sendEmptyMessage(MSG_LOAD_PICS_SUCCESS);
 				} catch (IOException e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(0);
 				}
 			}
 		}).start();

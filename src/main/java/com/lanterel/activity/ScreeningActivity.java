@@ -30,6 +30,9 @@ public class ScreeningActivity extends Activity implements RadioGroup.OnCheckedC
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.screening_main);
+		age = "";
+		sex = "";
+		iscarz = "";
 		backTv = (TextView) findViewById(R.id.screen_BackId);
 		backTv.setOnClickListener(this);
 		finishTv = (TextView) findViewById(R.id.screen_finishId);
@@ -39,14 +42,6 @@ public class ScreeningActivity extends Activity implements RadioGroup.OnCheckedC
 		radioGroup1.setOnCheckedChangeListener(this);
 	}
 
-	@Override
-	protected void onStart() {
-		super.onStart();
-		age = "";
-		sex = "";
-		iscarz = "";
-	}
-	
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
