@@ -309,6 +309,29 @@ public class FeedTest extends AppTestBase {
 	}
 
 	@Test
+	public void myTrendsShownAgainAfterPagingStartFromTheFirstPage() throws Exception {
+		signedIn(ME, "老王");
+		for (int i = 1; i <= 11; i++)
+			post(ME, "帖子" + i);
+		MyTrendsActivity trends = launch(MyTrendsActivity.class,
+				new Intent(app(), MyTrendsActivity.class).putExtra("username", ME));
+		waitFor(() -> rows(trends, R.id.mytrends_lvId).getCount() == 10);
+		pull(trends, R.id.mytrends_lvId, true);
+		waitFor(() -> rows(trends, R.id.mytrends_lvId).getCount() == 11);
+		ViewPager pager = (ViewPager) trends.findViewById(R.id.mytrends_viewPagerId);
+		for (int tab : new int[] { 2, 0 }) {
+			((LinearLayout) trends.findViewById(R.id.mytrends_modelLayout)).getChildAt(tab).performClick();
+			later(1);
+			pager.computeScroll(); // the frames that end the scroll and let the pager drop the far page
+			pager.computeScroll();
+			later(1);
+		}
+		waitFor(() -> rows(trends, R.id.mytrends_lvId).getCount() > 0);
+		assertEquals(10, rows(trends, R.id.mytrends_lvId).getCount());
+		assertEquals("帖子11", text(row(trends.findViewById(R.id.mytrends_lvId), 0), R.id.mytrends_mycontentId));
+	}
+
+	@Test
 	public void anothersTrendsFromTheirAvatarShowOnlyTheirsWithoutDelete() throws Exception {
 		signedIn(ME, "老王");
 		user(HE, "123456", "小李", "女");

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanterel.activity.CollectionAc;
 import com.lanterel.activity.CollectionDetailAc;
 import com.lanterel.activity.MainActivity;
@@ -24,6 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 21-23: browse gatherings, publish one, sign up, close, delete and comment on one. */
@@ -167,6 +169,7 @@ public class GatheringTest extends AppTestBase {
 
 	@Test
 	public void ownGatheringClosesTakesCommentsAndDeletes() throws Exception {
+		RuntimeEnvironment.setQualifiers("+h640dp");
 		gather(ME, "2", "3", "");
 		String id = gathers(ME).getJSONObject(0).getString("id");
 		server("GatherController/addRegistration", "GATHERID", id, "USERNAME", LI);
@@ -175,6 +178,9 @@ public class GatheringTest extends AppTestBase {
 		waitFor(() -> "报名截止".equals(text(a, R.id.CD_register_button)));
 		waitFor(() -> rows(a, R.id.collect_listView_register).getCount() == 1);
 		assertEquals("老李", text(row(a.findViewById(R.id.collect_listView_register), 0), R.id.cd_list_reg_nameId));
+		server("GatherController/addRegistration", "GATHERID", id, "USERNAME", ME);
+		pull(a, R.id.collect_listView_register, false);
+		waitFor(() -> rows(a, R.id.collect_listView_register).getCount() == 2 && !refreshing(a, R.id.collect_listView_register));
 		click(a, R.id.CD_register_button);
 		press("确定");
 		waitFor(() -> !a.findViewById(R.id.CD_register_button).isClickable());
@@ -183,11 +189,14 @@ public class GatheringTest extends AppTestBase {
 		click(a, R.id.CD_comment);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.CD_commentEt_rl).getVisibility());
 		waitFor(() -> rows(a, R.id.collect_listView_comment).getCount() == 1);
+		server("GatherController/addComment", "GATHERID", id, "USERNAME", LI, "COMMENT", "收到");
+		pull(a, R.id.collect_listView_comment, true);
+		waitFor(() -> rows(a, R.id.collect_listView_comment).getCount() == 2 && !refreshing(a, R.id.collect_listView_comment));
 		click(a, R.id.CD_commentEt_send);
 		assertEquals("请输入评论内容!", toast());
 		type(a, R.id.CD_commentEt, "七点");
 		click(a, R.id.CD_commentEt_send);
-		waitFor(() -> rows(a, R.id.collect_listView_comment).getCount() == 2);
+		waitFor(() -> rows(a, R.id.collect_listView_comment).getCount() == 3);
 		assertEquals("", text(a, R.id.CD_commentEt));
 		View row = row(a.findViewById(R.id.collect_listView_comment), 0);
 		assertEquals("小王", text(row, R.id.post_comment_nickname));
@@ -198,6 +207,10 @@ public class GatheringTest extends AppTestBase {
 		waitForToast("删除成功!");
 		assertTrue(a.isFinishing());
 		assertEquals(0, gathers(ME).length());
+	}
+
+	private static boolean refreshing(Activity a, int id) {
+		return ((PullToRefreshListView) a.findViewById(id)).isRefreshing();
 	}
 
 	private static void sex(String s) {

@@ -32,6 +32,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 29-31: a web page, the main screen (sliding menu, tabs, publish wheel), the JSON cache. */
 public class MainScreenTest extends AppTestBase {
@@ -120,6 +122,18 @@ public class MainScreenTest extends AppTestBase {
 		waitFor(() -> true);
 		assertNull(main.findViewById(R.id.wheel_others));
 		assertFalse(main.isFinishing());
+	}
+
+	@Test
+	public void theRebuiltScreenKeepsItsPagesAndMenu() {
+		signedIn(ME, "老王");
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		click(c.get(), R.id.menu_nearbyId);
+		MainActivity main = c.recreate().get();
+		click(main, R.id.nearby_leftMenuId);
+		assertTrue(MainActivity.slidingMenu.isMenuShowing());
+		click(main, R.id.main_leftMenuId);
+		assertFalse(MainActivity.slidingMenu.isMenuShowing());
 	}
 
 	@Test

@@ -67,6 +67,8 @@ public class PeopleTest extends AppTestBase {
 		MainActivity main = nearby();
 		MapView map = (MapView) main.findViewById(R.id.bdMapView);
 		waitFor(() -> map.getChildCount() >= 2);
+		settle();
+		assertEquals(2, map.getChildCount());
 		assertEquals(116.41, ((Marker) map.getChildAt(0).getTag()).getPosition().longitude, 1e-9);
 		map.getChildAt(0).performClick();
 		assertEquals(A, next(OthersActivity.class).getStringExtra("userid"));
@@ -110,6 +112,10 @@ public class PeopleTest extends AppTestBase {
 
 		click(main, R.id.nearby_switchBtn);
 		tap(main, R.id.map_refresh);
+		MapView map = (MapView) main.findViewById(R.id.bdMapView);
+		waitFor(() -> marker(map, 116.41) != null);
+		marker(map, 116.41).performClick();
+		assertEquals(A, next(OthersActivity.class).getStringExtra("userid"));
 		click(main, R.id.nearby_switchBtn);
 		waitFor(() -> list2.getCount() == 4);
 		tap(main, R.id.main_publishBtn);
@@ -298,6 +304,14 @@ public class PeopleTest extends AppTestBase {
 		waitFor(() -> list.getCount() == names.length);
 		for (int k = 0; k < names.length; k++)
 			assertEquals(names[k], text(row(list, k), R.id.myfriend_name));
+	}
+
+	/** The map's newest marker at the given longitude, or null. */
+	private static View marker(MapView map, double x) {
+		for (int i = map.getChildCount() - 1; i >= 0; i--)
+			if (((Marker) map.getChildAt(i).getTag()).getPosition().longitude == x)
+				return map.getChildAt(i);
+		return null;
 	}
 
 	/** Taps the window at the centre of the view, so the window decides which view takes it. */

@@ -41,15 +41,22 @@ public class CollectFragment extends Fragment implements AdapterView.OnItemClick
 	Context context;
 	private String userid = "";
 	private ArrayList<Collect> datas = new ArrayList<Collect>();
+	public CollectFragment(){
+	}
 	public CollectFragment(Context context,String userid){
 		this.context=context;
 		this.userid=userid;
+		Bundle bundle = new Bundle();
+		bundle.putString("userid", userid);
+		setArguments(bundle);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.collection_fragment, container,false);
+		context = getActivity();
+		userid = getArguments().getString("userid");
 		pullListView=(PullToRefreshListView)view.findViewById(R.id.collect_listView);
 		pullListView.setMode(PullToRefreshBase.Mode.BOTH);
 		pullListView.setScrollingWhileRefreshingEnabled(false);
@@ -69,6 +76,7 @@ public class CollectFragment extends Fragment implements AdapterView.OnItemClick
 		// never appended twice.
 		if (datas.size() != 0) {
 			datas.clear();
+			adapter.notifyDataSetChanged();
 		}
 		curPage = 0;
 		refreshData();
@@ -82,10 +90,8 @@ public class CollectFragment extends Fragment implements AdapterView.OnItemClick
 		// The pull-to-refresh list puts a header at position 0, so row data sits at position minus
 		// one.
 		bundle.putSerializable("CollectData", datas.get(position-1));
-		intent.putExtras(bundle);
-		// The flag goes into the bundle after putExtras, so whether it reaches the intent depends
-		// on putExtras copying the bundle.
 		bundle.putBoolean("comment", false);
+		intent.putExtras(bundle);
 		startActivity(intent);
 	}
 	
@@ -157,6 +163,7 @@ public class CollectFragment extends Fragment implements AdapterView.OnItemClick
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			if (datas.size() != 0) {
 				datas.clear();
+				adapter.notifyDataSetChanged();
 			}
 			curPage = 0;
 			refreshData();

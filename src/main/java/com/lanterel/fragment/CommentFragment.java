@@ -35,9 +35,14 @@ public class CommentFragment extends Fragment{
 	private String id = "";
 	private int curPage = 0;// 0为第一页
 	private Context mContext;
+	public CommentFragment(){
+	}
 	public CommentFragment(Context mContext,String id){
 		this.mContext = mContext;
 		this.id=id;
+		Bundle bundle = new Bundle();
+		bundle.putString("id", id);
+		setArguments(bundle);
 	}
 	
 	private ArrayList<CDComment> datas = new ArrayList<CDComment>();
@@ -48,9 +53,18 @@ public class CommentFragment extends Fragment{
 		
 		// Inflating with a null parent means the root layout params in the XML are not applied.
 		View view = inflater.inflate(R.layout.collection_detail_listview_comment, null);
+		mContext = getActivity();
+		id = getArguments().getString("id");
 		pullListView = (PullToRefreshListView)view.findViewById(R.id.collect_listView_comment);
 		pullListView.setMode(PullToRefreshBase.Mode.BOTH);
 		pullListView.setScrollingWhileRefreshingEnabled(false);
+		// Pulling either way reloads the list, as onStart does.
+		pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+			@Override
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				onStart();
+			}
+		});
 		listView = pullListView.getRefreshableView();
 		adapter = new CommentAdapter(mContext, datas);
 		listView.setAdapter(adapter);
@@ -59,8 +73,7 @@ public class CommentFragment extends Fragment{
 	
 	@Override
 	public void onStart() {
-		// There is no refresh listener and curPage is never changed, so only page 0 is ever
-		// requested.
+		// curPage is never changed, so only page 0 is ever requested.
 		super.onStart();
 		 
 		try {
@@ -100,6 +113,7 @@ public class CommentFragment extends Fragment{
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				pullListView.onRefreshComplete();
 				break;
 			default:
 				break;

@@ -49,9 +49,14 @@ public class DriveFragment extends Fragment implements AdapterView.OnItemClickLi
 	private Intent intent;// 点击跳转活动
 	Context context;
 	private String userid;
+	public DriveFragment(){
+	}
 	public DriveFragment(Context context,String userid){
 		this.context=context;
 		this.userid=userid;
+		Bundle bundle = new Bundle();
+		bundle.putString("userid", userid);
+		setArguments(bundle);
 	}
 
 	private ArrayList<Drive> datas = new ArrayList<Drive>();
@@ -60,6 +65,8 @@ public class DriveFragment extends Fragment implements AdapterView.OnItemClickLi
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.drive_fragment, container,false);
+		context = getActivity();
+		userid = getArguments().getString("userid");
 		// The adapter and onItemClick both rely on userName, which falls back to an empty string
 		// when no user is stored.
 		sf = this.getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE);
@@ -83,6 +90,7 @@ public class DriveFragment extends Fragment implements AdapterView.OnItemClickLi
 		// the new result is appended.
 		if (datas.size() != 0) {
 			datas.clear();
+			adapter.notifyDataSetChanged();
 		}
 		curPage = 0;
 		refreshData();
@@ -117,6 +125,7 @@ public class DriveFragment extends Fragment implements AdapterView.OnItemClickLi
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			if (datas.size() != 0) {
 				datas.clear();
+				adapter.notifyDataSetChanged();
 			}
 			curPage = 0;
 			refreshData();

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.lanterel.activity.MainActivity;
 import com.project.daydaycar.R;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ import java.util.List;
 
 /**
  * The fragments take arguments in their constructors. The lint rule is suppressed because a
- * recreated instance would lose them.
+ * recreated instance loses them; it then takes the menu from MainActivity.
  */
 @SuppressLint("ValidFragment")
 public class MainFragment extends Fragment implements View.OnClickListener {
@@ -46,11 +47,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
 	private List<Fragment> fragments;
 
-	/**
-	 * Static, so the click listeners always drive the most recently created pager, even from an
-	 * older instance.
-	 */
-	private static ViewPager viewPager;
+	private ViewPager viewPager;
 
 	private SlidingMenu sm; // 左侧滑动菜单
 
@@ -71,6 +68,9 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 		modelLayout = (LinearLayout) view.findViewById(R.id.modelLayout);
 		menuBtn = (TextView) view.findViewById(R.id.main_leftMenuId);
 		searchBtn = (Button) view.findViewById(R.id.main_SearchId);
+		if (sm == null) {
+			sm = MainActivity.slidingMenu;
+		}
 		initFragment();
 		menuBtn.setOnClickListener(this);
 		searchBtn.setOnClickListener(this);
@@ -184,8 +184,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.main_leftMenuId:
-			// The sm field is set only by the constructors that take a menu, so the no-argument
-			// constructor leaves it null and this tap would then fail.
+			// sm comes from the constructor, or for a fragment the system rebuilt, from MainActivity.
 			if (sm.isMenuShowing()) {
 				sm.toggle();
 			} else {

@@ -41,13 +41,20 @@ public class MyShowFragment extends Fragment{
 	private boolean iscandelete = false;
 	private String userid;
 	
+	public MyShowFragment(){
+	}
+	
 	/**参数userid为要查看的用户id，与当前登录用户相同时可删除动态**/
 	public MyShowFragment(String userid){
 		this.userid = userid;
+		Bundle bundle = new Bundle();
+		bundle.putString("userid", userid);
+		setArguments(bundle);
 	}
 	
 	 public View onCreateView(android.view.LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.mytrends_listiew, container, false);
+		userid = getArguments().getString("userid");
 		requestQueue = Volley.newRequestQueue(getActivity());
 		
 		String myid = getActivity().getSharedPreferences("user_info", 0).getString("username", null);
@@ -67,11 +74,14 @@ public class MyShowFragment extends Fragment{
 		adapter = new MyTrendsAdapter(getActivity(), datas, requestQueue, iscandelete);
 		dListView.setAdapter(adapter);
 		
-		// The list field is shared across view re-creation, so it is emptied before the first page
-		// is loaded again.
+		// The list field is shared across view re-creation, so it is emptied and paging starts over
+		// before the first page is loaded again.
 		if(datas!=null){
 			datas.clear();
+			adapter.notifyDataSetChanged();
 		}
+		pageIndex = 0;
+		sysdate = null;
 		requestNetData();
 		
 		return view;
@@ -103,9 +113,18 @@ public class MyShowFragment extends Fragment{
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				pullListView.onRefreshComplete();
+				if(pageIndex > 0){
+					pageIndex--;
+				}
 			}
 		});
 		requestQueue.add(request);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		requestQueue.stop();
 	}
 
 	/**
@@ -118,6 +137,7 @@ public class MyShowFragment extends Fragment{
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			if(datas!=null){
 				datas.clear();
+				adapter.notifyDataSetChanged();
 			}
 			pageIndex = 0;
 			sysdate = null;

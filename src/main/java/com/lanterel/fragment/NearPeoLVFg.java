@@ -47,6 +47,8 @@ public class NearPeoLVFg extends Fragment implements AdapterView.OnItemClickList
 	private static RequestQueue requestQueue;
 	private String url;
 	
+	public NearPeoLVFg(){}
+	
 	public NearPeoLVFg(String sex, String age, String iscarz ){
 		this.sex = sex;
 		this.age = age;
@@ -64,6 +66,9 @@ public class NearPeoLVFg extends Fragment implements AdapterView.OnItemClickList
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		if(requestQueue != null){
+			requestQueue.stop();
+		}
 		requestQueue = Volley.newRequestQueue(getActivity());
 		
 		lv = (ListView) view.findViewById(R.id.nearby_people_listView);

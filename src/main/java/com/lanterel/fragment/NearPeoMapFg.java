@@ -109,6 +109,9 @@ public class NearPeoMapFg extends Fragment implements BaiduMap.OnMarkerClickList
 		progressBar.setCanceledOnTouchOutside(false);
 		progressBar.show();
 		
+		if(locationClient != null){
+			locationClient.stop();
+		}
 		locationClient = new LocationClient(getActivity().getApplicationContext());
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true); 
@@ -172,10 +175,6 @@ public class NearPeoMapFg extends Fragment implements BaiduMap.OnMarkerClickList
 			}
 			System.out.println("地图界面数据地址map:"+url);
 			getSurround_toMap(url);
-
-			// This sends the same request a second time, and each response adds another set of
-			// markers.
-			getSurround_toMap(url);
 		}	
 	}
 	
@@ -226,6 +225,7 @@ public class NearPeoMapFg extends Fragment implements BaiduMap.OnMarkerClickList
 		Surrounds data;
 		ImageView overlay_icon = (ImageView) worker_on_map.findViewById(
 				R.id.map_overlay_Photo);
+		markerList.clear();
 		
 		for (int i = 0; i < datas.size();i++) {
 			data = datas.get(i);
@@ -239,8 +239,7 @@ public class NearPeoMapFg extends Fragment implements BaiduMap.OnMarkerClickList
 			// The server's y is used as latitude and x as longitude.
 			ll = new LatLng(data.getY(), data.getX());
 			oo = new MarkerOptions().position(ll).icon(bd).zIndex(14).draggable(true);
-			// markerList is never cleared, so after several loads it holds old markers ahead of
-			// the new ones, and indexes no longer match datas.
+			// markerList follows datas, so a marker's index is its user's index.
 			Marker mMarker = (Marker) bdMap.addOverlay(oo);
 			markerList.add(mMarker);
 			}
@@ -256,8 +255,8 @@ public class NearPeoMapFg extends Fragment implements BaiduMap.OnMarkerClickList
 	public boolean onMarkerClick(Marker marker) { 
 		
 		LatLng latLng = marker.getPosition();	
-		// Matching is by exact coordinate equality, so several users at the same point each open a
-		// page.
+		// Matching is by exact coordinate equality; of several users at the same point the first
+		// one's page opens.
 		for (int i = 0; i < datas.size(); i++) {
 			LatLng latLng2 = markerList.get(i).getPosition();
 			if ((latLng.latitude == latLng2.latitude)&&(latLng.longitude == latLng2.longitude)) {
@@ -265,6 +264,7 @@ public class NearPeoMapFg extends Fragment implements BaiduMap.OnMarkerClickList
 				Intent intent = new Intent(getActivity(), OthersActivity.class);
 				intent.putExtra("userid", data.getUserid());
 				this.startActivity(intent);
+				break;
 			}
 		}
 		

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.lanterel.activity.MainActivity;
 import com.lanterel.activity.ScreeningActivity;
 import com.lanterel.utils.Constants;
 import com.project.daydaycar.R;
@@ -30,8 +31,8 @@ public class NearbyFragment extends Fragment implements View.OnClickListener{
 	private Fragment[] fragments;
 
 	/**
-	 * Static, so the chosen mode outlives this fragment and is shared with any other instance;
-	 * onActivityResult relies on it to restore the visible child.
+	 * Static, so the list fragment can read the chosen mode; onActivityResult relies on it to
+	 * restore the visible child.
 	 */
 	public static boolean isMapView = true;
 	private TextView switchBtn, screenTv;
@@ -45,6 +46,9 @@ public class NearbyFragment extends Fragment implements View.OnClickListener{
 		// 初始化左侧按钮
 		menuBtn = (TextView) view.findViewById(R.id.nearby_leftMenuId);
 		menuBtn.setOnClickListener(this);
+		if (sm == null) {
+			sm = MainActivity.slidingMenu;
+		}
 
 		username = getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE)
 				.getString("username", null);
@@ -68,10 +72,10 @@ public class NearbyFragment extends Fragment implements View.OnClickListener{
 		ft.add(R.id.nearby_ContentId, fragments[0]);
 		ft.add(R.id.nearby_ContentId, fragments[1]);
 		
-		// The map is shown first, matching the initial value of isMapView; if that default
-		// changes, this show/hide pair must change with it.
+		// A new screen starts on the map, so isMapView is set to match this show/hide pair.
 		ft.show(fragments[0]);
 		ft.hide(fragments[1]);
+		isMapView = true;
 
 		ft.commit();
 
@@ -88,8 +92,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.nearby_leftMenuId:// 左侧菜单
-			// sm comes only from the constructor; a fragment built any other way has no menu, and
-			// this click would throw.
+			// sm comes from the constructor, or for a fragment the system rebuilt, from MainActivity.
 			if (sm.isMenuShowing()) {
 				sm.toggle();// 隐藏
 			} else {
@@ -193,6 +196,9 @@ public class NearbyFragment extends Fragment implements View.OnClickListener{
 		default:
 			break;
 		}
+	}
+
+	public NearbyFragment() {
 	}
 
 	/**

@@ -26,8 +26,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Arguments come through the constructor rather than a Bundle, so a fragment recreated by the
- * system would lose id and username.
+ * Arguments come through the constructor, which also keeps id and username in a Bundle for a
+ * fragment recreated by the system.
  */
 @SuppressLint("ValidFragment")
 public class RegistrationFragment extends Fragment{
@@ -38,19 +38,35 @@ public class RegistrationFragment extends Fragment{
 	private Context mContext;
 	private String id,username;
 	
+	public RegistrationFragment(){
+	}
+	
 	public RegistrationFragment(Context mContext,String id,String username){
 		this.mContext = mContext;
 		this.id = id;
 		this.username = username;
+		Bundle bundle = new Bundle();
+		bundle.putString("id", id);
+		bundle.putString("username", username);
+		setArguments(bundle);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.register_listview, null);
+		id = getArguments().getString("id");
+		username = getArguments().getString("username");
 		pullListView = (PullToRefreshListView) view.findViewById(R.id.collect_listView_register);
 		pullListView.setMode(PullToRefreshBase.Mode.BOTH);
 		pullListView.setScrollingWhileRefreshingEnabled(false);
+		// Pulling either way reloads the whole list, as onStart does.
+		pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+			@Override
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				onStart();
+			}
+		});
 		
 		listView = pullListView.getRefreshableView();
 		adapter = new RegistrationAdapter(getActivity(),datas,username);
@@ -106,7 +122,7 @@ public class RegistrationFragment extends Fragment{
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				
+				pullListView.onRefreshComplete();
 				break;
 			}
 		};

@@ -44,6 +44,7 @@ public class ShowFragment extends Fragment implements AdapterView.OnItemClickLis
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			if (datas != null) {
 				datas.clear();
+				adapter.notifyDataSetChanged();
 			}
 			curPage = 0;
 			sysdate = null;
@@ -75,7 +76,8 @@ public class ShowFragment extends Fragment implements AdapterView.OnItemClickLis
 	private Context context;
 
 	/**
-	 * A fragment built this way has a null context, and onCreateView would fail on it.
+	 * A fragment built this way (as the system rebuilds it) takes its activity as context in
+	 * onCreateView.
 	 */
 	public ShowFragment() {
 
@@ -92,6 +94,7 @@ public class ShowFragment extends Fragment implements AdapterView.OnItemClickLis
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		context = getActivity();
 		requestQueue = Volley.newRequestQueue(this.context);
 
 		View view = inflater.inflate(R.layout.postdata_show, container, false);
@@ -118,6 +121,7 @@ public class ShowFragment extends Fragment implements AdapterView.OnItemClickLis
 		if (!MainActivity.slidingMenu.isMenuShowing()) {
 			if (datas.size() != 0) {
 				datas.clear();
+				adapter.notifyDataSetChanged();
 			}
 			curPage = 0;
 			sysdate = null;
@@ -146,17 +150,15 @@ public class ShowFragment extends Fragment implements AdapterView.OnItemClickLis
 					public void onResponse(String response) {
 						JSONObject jsonObject = JSONObject.parseObject(response.toString());
 						JSONArray body = jsonObject.getJSONArray("body");
-						// When "body" is missing, the dialog stays open and the pull indicator
-						// keeps spinning.
 						if (body != null) {
 							datas.addAll((ArrayList<Dynamic>) JSONArray
 									.parseArray(body.toJSONString(), Dynamic.class));
 							if (datas.size() != 0) {
 								adapter.notifyDataSetChanged();
 							}
-							pullListView.onRefreshComplete();
-							progressBar.dismiss();
 						}
+						pullListView.onRefreshComplete();
+						progressBar.dismiss();
 					}
 				}, new Response.ErrorListener() {
 
@@ -167,6 +169,12 @@ public class ShowFragment extends Fragment implements AdapterView.OnItemClickLis
 					}
 				});
 		requestQueue.add(request);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		requestQueue.stop();
 	}
 
 	@Override
