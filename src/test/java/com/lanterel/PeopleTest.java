@@ -114,6 +114,7 @@ public class PeopleTest extends AppTestBase {
 		tap(main, R.id.map_refresh);
 		MapView map = (MapView) main.findViewById(R.id.bdMapView);
 		waitFor(() -> marker(map, 116.41) != null);
+		assertEquals(4, map.getChildCount());
 		marker(map, 116.41).performClick();
 		assertEquals(A, next(OthersActivity.class).getStringExtra("userid"));
 		click(main, R.id.nearby_switchBtn);

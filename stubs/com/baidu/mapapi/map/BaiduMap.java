@@ -44,6 +44,11 @@ public class BaiduMap {
 		view.invalidate();
 	}
 
+	// takes every marker off the map
+	public void clear() {
+		view.removeAllViews();
+	}
+
 	public Marker addOverlay(OverlayOptions options) {
 		Marker marker = options.create();
 		view.addMarker(marker);

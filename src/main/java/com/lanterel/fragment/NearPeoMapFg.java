@@ -226,6 +226,7 @@ public class NearPeoMapFg extends Fragment implements BaiduMap.OnMarkerClickList
 		ImageView overlay_icon = (ImageView) worker_on_map.findViewById(
 				R.id.map_overlay_Photo);
 		markerList.clear();
+		bdMap.clear();
 		
 		for (int i = 0; i < datas.size();i++) {
 			data = datas.get(i);
