@@ -78,7 +78,7 @@ public class AccountTest extends AppTestBase {
 		type(reg, R.id.register_IdentityMessId, wrong(StubServer.smsCode(PHONE)));
 		click(reg, R.id.register_RegisterId);
 		waitForToast("短信验证失败!");
-		reply(reg, 1, "<html>");
+		reply(reg, "handler", 1, "<html>");
 		assertEquals("注册失败!", toast());
 		assertEquals("1", login(PHONE, "abc123").optString("status"));
 	}

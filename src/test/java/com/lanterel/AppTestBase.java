@@ -143,16 +143,16 @@ public abstract class AppTestBase {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** Hands a reply body to owner's handler, as the app's network threads do, and lets it run. */
-	protected static void reply(Object owner, int what, String body) {
+	/** Hands a reply body to owner's handler field at once, ahead of any reply already queued. */
+	protected static void reply(Object owner, String handler, int what, String body) {
 		try {
-			Field f = owner.getClass().getDeclaredField("handler");
+			Field f = owner.getClass().getDeclaredField(handler);
 			f.setAccessible(true);
-			((Handler) f.get(owner)).obtainMessage(what, body).sendToTarget();
+			Handler h = (Handler) f.get(owner);
+			h.dispatchMessage(h.obtainMessage(what, body));
 		} catch (ReflectiveOperationException e) {
 			throw new RuntimeException(e);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Calls the stub server directly (setting up data, or reading what it now holds). */

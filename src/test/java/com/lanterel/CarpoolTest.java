@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -24,8 +23,6 @@ import com.lanterel.activity.DriveOthersAc;
 import com.lanterel.activity.MainActivity;
 import com.lanterel.model.Drive;
 import com.project.daydaycar.R;
-
-import java.lang.reflect.Field;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -84,11 +81,8 @@ public class CarpoolTest extends AppTestBase {
 		// 确认, then a reply that is not JSON, ahead of the server's: the progress dialog still goes
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).runOneTask();
-		Field f = DriveActivity.class.getDeclaredField("driverhandler");
-		f.setAccessible(true);
-		Handler h = (Handler) f.get(a);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		h.dispatchMessage(h.obtainMessage(0, "<html>"));
+		reply(a, "driverhandler", 0, "<html>");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		waitForToast("发帖成功");
 		assertTrue(a.isFinishing());

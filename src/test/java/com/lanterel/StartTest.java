@@ -1,6 +1,5 @@
 package com.lanterel;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -33,8 +32,8 @@ public class StartTest extends AppTestBase {
 	public void splashRetriesAfterAReplyThatIsNotJson() {
 		StubServer.stop();
 		WelcomeActivity welcome = launch(WelcomeActivity.class);
-		reply(welcome, 1, "<html>");
-		assertEquals("网络异常，请检查网络是否正常", toast());
+		reply(welcome, "handler", 1, "<html>");
+		waitForToast("网络异常，请检查网络是否正常");
 		StubServer.start();
 		assertNotNull(next(AdActivity.class));
 	}
