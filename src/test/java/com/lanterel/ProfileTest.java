@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -226,7 +227,7 @@ public class ProfileTest extends AppTestBase {
 		assertEquals("请输入车牌号", toast());
 		assertFalse(v.isFinishing());
 		assertEquals("0", login(PHONE, "123456").getString("iscarz"));
-		app().getSharedPreferences("user_info", 0).edit().putString("username", "13800000099").commit();
+		app().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("username", "13800000099").commit();
 		v = launch(IdentityAuthActivity.class);
 		type(v, R.id.identity_CarNumId, "粤A12345");
 		click(v, R.id.identity_PlusVId);

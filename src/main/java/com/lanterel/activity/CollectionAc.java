@@ -110,7 +110,7 @@ public class CollectionAc extends Activity implements View.OnClickListener {
 					jo = new JSONObject(response);
 					String status = jo.getString("status");
 					if (status.equals("1")) {
-						Toast.makeText(CollectionAc.this, "发帖成功", 0).show();
+						Toast.makeText(CollectionAc.this, "发帖成功", Toast.LENGTH_SHORT).show();
 						Intent intent = new Intent(CollectionAc.this,
 								MainActivity.class);
 						intent.putExtra("main_index", 2);
@@ -119,11 +119,11 @@ public class CollectionAc extends Activity implements View.OnClickListener {
 						startActivity(intent);
 						finish();
 					} else if(status.equals("2")){
-						Toast.makeText(CollectionAc.this, "主题涉及敏感词!", 0).show();
+						Toast.makeText(CollectionAc.this, "主题涉及敏感词!", Toast.LENGTH_SHORT).show();
 					} else if(status.equals("3")){
-						Toast.makeText(CollectionAc.this, "备注涉及敏感词!", 0).show();
+						Toast.makeText(CollectionAc.this, "备注涉及敏感词!", Toast.LENGTH_SHORT).show();
 					} else if(status.equals("0")){
-						Toast.makeText(CollectionAc.this, "发帖失败", 0).show();
+						Toast.makeText(CollectionAc.this, "发帖失败", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -241,30 +241,30 @@ public class CollectionAc extends Activity implements View.OnClickListener {
 
 												} else {
 													Toast.makeText(this, "出发时间必须大于当前时间!",
-															0).show();
+															Toast.LENGTH_SHORT).show();
 													break;
 												}
 
 											}
 										} else {
 											Toast.makeText(this, "出发时间必须大于当前时间!",
-													0).show();
+													Toast.LENGTH_SHORT).show();
 											break;
 										}
 									}
 								} else {
-									Toast.makeText(this, "出发时间必须大于当前时间!", 0)
+									Toast.makeText(this, "出发时间必须大于当前时间!", Toast.LENGTH_SHORT)
 											.show();
 									break;
 								}
 							}
 						} else {
-							Toast.makeText(this, "出发时间必须大于当前时间!", 0).show();
+							Toast.makeText(this, "出发时间必须大于当前时间!", Toast.LENGTH_SHORT).show();
 							break;
 						}
 					}
 				} else {
-					Toast.makeText(this, "出发时间必须大于当前时间!", 0).show();
+					Toast.makeText(this, "出发时间必须大于当前时间!", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -304,13 +304,13 @@ public class CollectionAc extends Activity implements View.OnClickListener {
 						});
 				builder.show();
 			} else if (theme.length() == 0) {
-				Toast.makeText(this, "请输入主题!", 1).show();
+				Toast.makeText(this, "请输入主题!", Toast.LENGTH_LONG).show();
 				break;
 			} else if (time.equals("选择时间")) {
-				Toast.makeText(this, "请选择出发时间!", 1).show();
+				Toast.makeText(this, "请选择出发时间!", Toast.LENGTH_LONG).show();
 				break;
 			} else if (destination.length() == 0) {
-				Toast.makeText(this, "请输入目的地!", 1).show();
+				Toast.makeText(this, "请输入目的地!", Toast.LENGTH_LONG).show();
 				break;
 			}
 			break;

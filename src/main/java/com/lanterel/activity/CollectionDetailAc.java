@@ -87,11 +87,11 @@ public class CollectionDetailAc extends FragmentActivity implements
 					obj = new JSONObject(response);
 					String status = obj.getString("status");
 					if (status.equals("1")) {
-						Toast.makeText(CollectionDetailAc.this, "删除成功!", 0)
+						Toast.makeText(CollectionDetailAc.this, "删除成功!", Toast.LENGTH_SHORT)
 								.show();
 						finish();
 					} else {
-						Toast.makeText(CollectionDetailAc.this, "删除失败!", 0)
+						Toast.makeText(CollectionDetailAc.this, "删除失败!", Toast.LENGTH_SHORT)
 								.show();
 					}
 				} catch (JSONException e) {
@@ -140,7 +140,7 @@ public class CollectionDetailAc extends FragmentActivity implements
 					obj = new JSONObject(response);
 					String status = obj.getString("status");
 					if ("1".equals(status)) {
-						Toast.makeText(CollectionDetailAc.this, "报名成功!", 0)
+						Toast.makeText(CollectionDetailAc.this, "报名成功!", Toast.LENGTH_SHORT)
 								.show();
 						regBtn.setText("已经报名");
 						regBtn.setBackgroundResource(R.drawable.circle_bg_u);
@@ -377,7 +377,7 @@ public class CollectionDetailAc extends FragmentActivity implements
 				// 需要判断男女限制
 				if((sex.equals("女")&&collect.getObject().equals("0"))||
 						(sex.equals("男")&&collect.getObject().equals("1"))){
-					Toast.makeText(this, "不好意思,您的性别与帖子要求不符合", 0).show();
+					Toast.makeText(this, "不好意思,您的性别与帖子要求不符合", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				
@@ -438,7 +438,7 @@ public class CollectionDetailAc extends FragmentActivity implements
 
 		case R.id.CD_commentEt_send:// 点击发表评论
 			if (commentEt.getText().toString().trim().length() == 0) {
-				Toast.makeText(this, "请输入评论内容!", 0).show();
+				Toast.makeText(this, "请输入评论内容!", Toast.LENGTH_SHORT).show();
 			} else {
 				// 点击发表隐藏键盘
 				View view_tmp = getWindow().peekDecorView();

@@ -210,7 +210,7 @@ public class DriveActivity extends Activity implements OnClickListener {
 								.setPositiveButton("\u786e\u8ba4", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
-										dialog1 = new ProgressDialog(DriveActivity.this, 1);
+										dialog1 = new ProgressDialog(DriveActivity.this, ProgressDialog.THEME_TRADITIONAL);
 										dialog1.setMessage("\u4e0a\u4f20\u4e2d...");
 										dialog1.show();
 										dialog1.setCancelable(false);

@@ -332,7 +332,7 @@ public class PersonDataActivity extends Activity {
 					String c = cityTxt.split(" \\| ", -1)[1];
 					String d = cityTxt.split(" \\| ", -1)[2];
 					if(cityTxt.contains("未设定")){
-						Toast.makeText(getApplicationContext(), "请补全地址", 1).show();
+						Toast.makeText(getApplicationContext(), "请补全地址", Toast.LENGTH_LONG).show();
 					}else{
 						cityTv.setText(p+c+d);
 				}

@@ -113,7 +113,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.register_layout);
-		sf = getSharedPreferences("user_info", 0);
+		sf = getSharedPreferences("user_info", MODE_PRIVATE);
 		editor = sf.edit();
 
 		phoneNumEt = (EditText) findViewById(R.id.register_PhoneNumId);
@@ -147,7 +147,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 											userid);
 								}
 								Toast.makeText(getApplicationContext(), "注册成功",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							}
 						});
 					} catch (final EaseMobException e) {
@@ -156,16 +156,16 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 								int errorCode = e.getErrorCode();
 								if (errorCode == -1001) {
 									Toast.makeText(getApplicationContext(),
-											"网络异常，请检查网络！", 0).show();
+											"网络异常，请检查网络！", Toast.LENGTH_SHORT).show();
 								} else if (errorCode == -1015) {
 									Toast.makeText(getApplicationContext(),
-											"用户已存在！", 0).show();
+											"用户已存在！", Toast.LENGTH_SHORT).show();
 								} else if (errorCode == -1021) {
 									Toast.makeText(getApplicationContext(),
-											"注册失败，无权限！", 0).show();
+											"注册失败，无权限！", Toast.LENGTH_SHORT).show();
 								} else {
 									Toast.makeText(getApplicationContext(),
-											"注册失败: " + e.getMessage(), 0).show();
+											"注册失败: " + e.getMessage(), Toast.LENGTH_SHORT).show();
 								}
 							}
 						});
@@ -242,17 +242,17 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	private boolean checkEdit() {
 		boolean isRight = false;
 		if (phoneNumEt.getText().toString().trim().equals("")) {
-			Toast.makeText(this, "用户名不能为空", 0).show();
+			Toast.makeText(this, "用户名不能为空", Toast.LENGTH_SHORT).show();
 		} else if (passWordEt.getText().toString().trim().equals("")) {
-			Toast.makeText(this, "密码不能为空", 0).show();
+			Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
 		} else if (!passWordEt
 				.getText()
 				.toString()
 				.trim()
 				.equals(confirmPassWordEt.getText().toString().trim())) {
-			Toast.makeText(this, "两次密码输入不一致", 0).show();
+			Toast.makeText(this, "两次密码输入不一致", Toast.LENGTH_SHORT).show();
 		} else if (identityMessET.getText().toString().trim().equals("")) {
-			Toast.makeText(this, "请输入短信验证码!", 0).show();
+			Toast.makeText(this, "请输入短信验证码!", Toast.LENGTH_SHORT).show();
 		} else {
 			isRight = true;
 		}

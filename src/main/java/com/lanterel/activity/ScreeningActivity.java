@@ -50,7 +50,7 @@ public class ScreeningActivity extends Activity implements RadioGroup.OnCheckedC
 			break;
 		case R.id.screen_finishId:
 			Intent data = new Intent(ScreeningActivity.this, NearbyFragment.class);
-			this.setResult(-1, data);// 将Intent数据发到调用本Activity处，结果码为-1
+			this.setResult(RESULT_OK, data);// 将Intent数据发到调用本Activity处，结果码为RESULT_OK
 			System.out.println("地图刷选,年龄:"+ScreeningActivity.age);
 			ScreeningActivity.this.finish();
 			break;

@@ -43,7 +43,7 @@ public class UpdataPasAc extends Activity {
 			break;
 		case R.id.updatePas_finishId:
 			if(checkEdit()){
-				dialog = new ProgressDialog(UpdataPasAc.this,1);
+				dialog = new ProgressDialog(UpdataPasAc.this, ProgressDialog.THEME_TRADITIONAL);
 				dialog.setMessage("加载中...");
 				dialog.show();
 				dialog.setCancelable(true);

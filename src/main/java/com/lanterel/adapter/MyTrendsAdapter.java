@@ -76,7 +76,7 @@ public class MyTrendsAdapter extends BaseAdapter {
 						if (msg.what < datas.size()) {
 							datas.remove(msg.what);
 							notifyDataSetChanged();
-							Toast.makeText(context, "删除成功", 0).show();
+							Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
 						}
 					}
 				} catch (JSONException e) {
@@ -297,7 +297,7 @@ public class MyTrendsAdapter extends BaseAdapter {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						progressBar = new ProgressDialog(context, 2);
+						progressBar = new ProgressDialog(context, ProgressDialog.THEME_HOLO_DARK);
 						progressBar.setMessage("删除中...");
 						progressBar.show();
 

@@ -1,6 +1,7 @@
 package com.lanterel.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -57,7 +58,7 @@ public class MyShowFragment extends Fragment{
 		userid = getArguments().getString("userid");
 		requestQueue = Volley.newRequestQueue(getActivity());
 		
-		String myid = getActivity().getSharedPreferences("user_info", 0).getString("username", null);
+		String myid = getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("username", null);
 		// Delete buttons are shown only when the viewed user id equals the stored login name; a
 		// null login name never matches.
 		if(userid.equals(myid)){

@@ -2,6 +2,7 @@ package com.lanterel.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -57,8 +58,8 @@ public class NearPeoLVFg extends Fragment implements AdapterView.OnItemClickList
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.nearby_people_listview, container, false);
-		username = getActivity().getSharedPreferences("user_info", 0).getString("username", null);
-		progressBar = new ProgressDialog(getActivity(), 1);
+		username = getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("username", null);
+		progressBar = new ProgressDialog(getActivity(), ProgressDialog.THEME_TRADITIONAL);
 		emptyView = (ImageView) view.findViewById(R.id.nearby_people_emptyView);
 		return view;
 	}

@@ -2,6 +2,7 @@ package com.lanterel.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -76,10 +77,10 @@ public class NearPeoMapFg extends Fragment implements BaiduMap.OnMarkerClickList
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,	Bundle savedInstanceState) {
-		username = getActivity().getSharedPreferences("user_info", 0).getString("username", null);
+		username = getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("username", null);
 		View view = inflater.inflate(R.layout.nearby_people_mapview, null);
 		requestQueue = Volley.newRequestQueue(getActivity());
-		progressBar = new ProgressDialog(getActivity(), 1);
+		progressBar = new ProgressDialog(getActivity(), ProgressDialog.THEME_TRADITIONAL);
 		markerList = new ArrayList<Marker>();
 		
 		InitMapView(view);
