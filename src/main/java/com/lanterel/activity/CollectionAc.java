@@ -114,7 +114,7 @@ public class CollectionAc extends Activity implements View.OnClickListener {
 						Intent intent = new Intent(CollectionAc.this,
 								MainActivity.class);
 						intent.putExtra("main_index", 2);
-						PublishPrintDetailActivity.index2 = 2;
+						PublishPrintDetailActivity.mainIndex = 2;
 						MainActivity.isPop = false;
 						startActivity(intent);
 						finish();

@@ -56,7 +56,7 @@ public class CollectionDetailAc extends FragmentActivity implements
 	private EditText commentEt;
 	private ViewPager viewPager;
 	private ArrayList<Fragment> fragments;
-	private Fragment fragment1, fragment2;
+	private Fragment registrationFragment, commentFragment;
 	private AlertDialog.Builder builder;
 	private int unSelectColor = 0xffE0E0E0;
 	private boolean isOpen = true;
@@ -144,7 +144,7 @@ public class CollectionDetailAc extends FragmentActivity implements
 								.show();
 						regBtn.setText("已经报名");
 						regBtn.setBackgroundResource(R.drawable.circle_bg_u);
-						fragment1.onStart();
+						registrationFragment.onStart();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -168,7 +168,7 @@ public class CollectionDetailAc extends FragmentActivity implements
 					String status = obj.getString("status");
 					if ("1".equals(status)) {
 						commentEt.setText("");
-						fragment2.onStart();
+						commentFragment.onStart();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -299,10 +299,10 @@ public class CollectionDetailAc extends FragmentActivity implements
 	 */
 	private void initViewPager() {
 		fragments = new ArrayList<Fragment>();
-		fragment1 = new RegistrationFragment(this, collect.getId(), username);
-		fragment2 = new CommentFragment(this, collect.getId());
-		fragments.add(fragment1);
-		fragments.add(fragment2);
+		registrationFragment = new RegistrationFragment(this, collect.getId(), username);
+		commentFragment = new CommentFragment(this, collect.getId());
+		fragments.add(registrationFragment);
+		fragments.add(commentFragment);
 
 		viewPager = (ViewPager) findViewById(R.id.CD_viewPagerId);
 		viewPager.setAdapter(new CDAdapter(getSupportFragmentManager()));

@@ -68,7 +68,7 @@ public class DriveActivity extends Activity implements OnClickListener {
 	String remarks;// 备注
 	private SharedPreferences sf;// sf用户本地存储
 	private WheelMain wheelMain;// 时间
-	private ProgressDialog dialog1 = null;// 加载动画
+	private ProgressDialog progressDialog = null;// 加载动画
 	private static final String TAG = "DriveActivity";
 	RadioGroup dcgroup;// 成为车主或乘客
 	RadioGroup ihopegroup;// 需要的服务
@@ -210,10 +210,10 @@ public class DriveActivity extends Activity implements OnClickListener {
 								.setPositiveButton("\u786e\u8ba4", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
-										dialog1 = new ProgressDialog(DriveActivity.this, ProgressDialog.THEME_TRADITIONAL);
-										dialog1.setMessage("\u4e0a\u4f20\u4e2d...");
-										dialog1.show();
-										dialog1.setCancelable(false);
+										progressDialog = new ProgressDialog(DriveActivity.this, ProgressDialog.THEME_TRADITIONAL);
+										progressDialog.setMessage("\u4e0a\u4f20\u4e2d...");
+										progressDialog.show();
+										progressDialog.setCancelable(false);
 										sf = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 										String username = sf.getString("username", "");
 										try {
@@ -257,8 +257,8 @@ public class DriveActivity extends Activity implements OnClickListener {
 			switch (msg.what) {
 			case 0:
 				String response = msg.obj.toString();
-				if (dialog1 != null) {
-					dialog1.dismiss();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
 				}
 				try {
 					JSONObject json = new JSONObject(response);
@@ -327,10 +327,10 @@ public class DriveActivity extends Activity implements OnClickListener {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								/* 强制关闭软键盘的状态 */
-								View view22 = DriveActivity.this.getWindow().peekDecorView();
-								if (view22 != null) {
+								View decorView = DriveActivity.this.getWindow().peekDecorView();
+								if (decorView != null) {
 									InputMethodManager inputmanger = (InputMethodManager) getSystemService(DriveActivity.this.INPUT_METHOD_SERVICE);
-									inputmanger.hideSoftInputFromWindow(view22.getWindowToken(), 0);
+									inputmanger.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
 								}
 								etrednum.setInputType(InputType.TYPE_CLASS_NUMBER);
 								String text = etrednum.getText().toString().trim();

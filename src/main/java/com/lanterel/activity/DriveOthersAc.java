@@ -57,7 +57,7 @@ public class DriveOthersAc extends Activity implements OnClickListener {
 
 	private ImageView sexIv;
 
-	private TextView imgihopeC;
+	private TextView ihopeC;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -104,7 +104,7 @@ public class DriveOthersAc extends Activity implements OnClickListener {
 			if ("1".equals(how)) {
 				ihope.setText("");
 				imgihope.setImageResource(R.drawable.drive_1);
-				imgihopeC.setText(drive.getHopeOrWillingCount() + "元");
+				ihopeC.setText(drive.getHopeOrWillingCount() + "元");
 			} else if ("2".equals(how)) {
 				ihope.setText("带吃的");
 				imgihope.setImageResource(R.drawable.drive_2);
@@ -158,7 +158,7 @@ public class DriveOthersAc extends Activity implements OnClickListener {
 		isdriverguest = findViewById(R.id.dt_others_type);
 		imgihope = findViewById(R.id.dt_others_imgihope);
 		sexIv = findViewById(R.id.dt_others_sex);
-		imgihopeC = findViewById(R.id.dt_others_ihopecount);
+		ihopeC = findViewById(R.id.dt_others_ihopecount);
 		ihope = findViewById(R.id.dt_others_ihope);
 		time = findViewById(R.id.dt_others_time);
 		startaddress = findViewById(R.id.dt_others_address);

@@ -69,7 +69,7 @@ public class OthersActivity extends Activity implements OnClickListener,OnItemCl
 	private AlbumOutAdapter adapter;
 	private ImageView others_SexId,carIcon;
 	private ArrayList<Album> datas=new ArrayList<>();
-	private ArrayList<Album> datas2;
+	private ArrayList<Album> previewDatas;
 	private ArrayList<String> imagePath=new ArrayList<String>();
 	private LruCache<String, Bitmap> lruCache;
 	private ImageLoader loader;
@@ -151,8 +151,8 @@ public class OthersActivity extends Activity implements OnClickListener,OnItemCl
 				DecimalFormat fnum = new DecimalFormat("##0.00");  
 				if(person.getDistance()!=null){
 					double dis=Double.parseDouble(person.getDistance())/1000;
-					String dis2 = fnum.format(dis);  
-					others_DistanceId.setText(dis2+"km");
+					String distanceText = fnum.format(dis);  
+					others_DistanceId.setText(distanceText+"km");
 				}
 				others_nameId.setText(person.getNICKNAME());
 				
@@ -188,7 +188,7 @@ public class OthersActivity extends Activity implements OnClickListener,OnItemCl
 				if(person.getCarx()!=null&&person.getCARMODEL()!=null){
 					for (int i = 0; i < m_CarBrandList.size(); i++) {
 				         if (m_CarBrandList.get(i).getCar_brand().equals(person.getCarx())) {
-				                Bitmap bitmap = readBitMap(OthersActivity.this, NearbyPeoAdapter.setCar_Icons()[i]);
+				                Bitmap bitmap = readBitMap(OthersActivity.this, NearbyPeoAdapter.getCarIcons()[i]);
 				                carIcon.setImageBitmap(bitmap);
 				            }
 				        }
@@ -339,17 +339,17 @@ public class OthersActivity extends Activity implements OnClickListener,OnItemCl
 					JSONArray manyDatas=jsonObject.getJSONArray("body");
 					datas.addAll(JSON.parseArray(manyDatas.toString(), Album.class));
 					//如果集合元素超过6个,则只添加6个元素到集合中;
-					datas2=new ArrayList<>();
+					previewDatas=new ArrayList<>();
 					if (datas!=null) {
 						for (int i = 0; i < datas.size(); i++) {
 							if (i<6) {
-								datas2.add(datas.get(i));
+								previewDatas.add(datas.get(i));
 							}
 						}
 						for (int i = 0; i < datas.size(); i++) {
 							imagePath.add(Constants.getImg_Path(datas.get(i).getPath()));
 						}					
-						adapter = new AlbumOutAdapter(getApplicationContext(),datas2);
+						adapter = new AlbumOutAdapter(getApplicationContext(),previewDatas);
 					
 						gridView.setAdapter(adapter);	
 						}				

@@ -316,7 +316,7 @@ public class PersonDataActivity extends Activity {
 			break;
 		
 		case R.id.personInfo_cityRl:
-			View view = dialogm();
+			View view = cityPickerView();
 			MyAlertDialog dialog = new MyAlertDialog(this).builder()
 					.setView(view).setTitle("请选择城市").setNegativeButton("取消", new OnClickListener() {
 						@Override
@@ -448,7 +448,7 @@ public class PersonDataActivity extends Activity {
 	/**
 	 * 省、市、区三级联动选择的 view
 	 */
-	private View dialogm(){
+	private View cityPickerView(){
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View view = inflater.inflate(R.layout.wheelcity_cities_layout, null);
 		final WheelView country = (WheelView) view.findViewById(R.id.wheelcity_country);

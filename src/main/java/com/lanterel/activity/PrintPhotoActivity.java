@@ -168,13 +168,13 @@ public class PrintPhotoActivity extends Activity {
 					adapter.setListViews(listViews);
 					adapter.notifyDataSetChanged();
 				} else {
-					String name1 = mOriginalAddressList.get(mIndex).substring(
+					String name = mOriginalAddressList.get(mIndex).substring(
 							mOriginalAddressList.get(mIndex).lastIndexOf("/") + 1,
 							mOriginalAddressList.get(mIndex).lastIndexOf("."));
 					mBmpList.get(mIndex).recycle();
 					mBmpList.remove(mIndex);
 					mOriginalAddressList.remove(mIndex);
-					mDelAddressList.add(mPath + "/" + name1);
+					mDelAddressList.add(mPath + "/" + name);
 					mThumbList.get(mIndex).recycle();
 					mThumbList.remove(mIndex);
 					mSize--;

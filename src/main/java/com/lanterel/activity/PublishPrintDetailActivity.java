@@ -44,7 +44,7 @@ import org.json.JSONObject;
  */
 public class PublishPrintDetailActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener {
 	/** 发布后回到首页的第几页 */
-	public static int index2;
+	public static int mainIndex;
 	private static final int REQUEST_PICK = 1;
 	private static final int REQUEST_PRINT = 2;
 	private static final int MAX_PICS = 9;
@@ -200,9 +200,9 @@ public class PublishPrintDetailActivity extends Activity implements View.OnClick
 				}
 				if ("2".equals(status)) {
 					Toast.makeText(PublishPrintDetailActivity.this, "发布成功", Toast.LENGTH_SHORT).show();
-					index2 = 0;
+					mainIndex = 0;
 					Intent intent = new Intent(PublishPrintDetailActivity.this, MainActivity.class);
-					intent.putExtra("main_index", index2);
+					intent.putExtra("main_index", mainIndex);
 					MainActivity.isPop = false;
 					startActivity(intent);
 					finish();

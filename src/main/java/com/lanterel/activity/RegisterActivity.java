@@ -89,16 +89,16 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				break;
 
 			case 2:
-				String json2 = msg.obj.toString();
+				String codeStatus = msg.obj.toString();
 				try {
-					json2 = new JSONObject(json2).getString("status");
+					codeStatus = new JSONObject(codeStatus).getString("status");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (json2.equals("2")) {
+				if (codeStatus.equals("2")) {
 					Toast.makeText(RegisterActivity.this, "验证短信已发送!",
 							Toast.LENGTH_LONG).show();
-				} else if (json2.equals("3")) {
+				} else if (codeStatus.equals("3")) {
 					Toast.makeText(RegisterActivity.this, "该账号已注册!",
 							Toast.LENGTH_LONG).show();
 				} else {
@@ -216,9 +216,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		new Thread() {
 			public void run() {
 				try {
-					String str = phoneNumEt.getText().toString().trim();
+					String phoneNum = phoneNumEt.getText().toString().trim();
 					HttpClient client = new DefaultHttpClient();
-					HttpGet get = new HttpGet(Constants.getMessageCode(str, "0"));
+					HttpGet get = new HttpGet(Constants.getMessageCode(phoneNum, "0"));
 					HttpResponse response = client.execute(get);
 					if (response.getStatusLine().getStatusCode() == 200) {
 						byte[] data = EntityUtils.toByteArray(response

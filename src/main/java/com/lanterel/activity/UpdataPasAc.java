@@ -93,7 +93,7 @@ public class UpdataPasAc extends Activity {
 		}
 	};
 	private boolean checkEdit(){
-		boolean ff = false;
+		boolean result = false;
 		if(oldPas.getText().toString().trim().equals("")){
 			Toast.makeText(UpdataPasAc.this, "请输入原始密码", Toast.LENGTH_SHORT).show();
 		}else if(newPas.getText().toString().trim().equals("")){
@@ -103,8 +103,8 @@ public class UpdataPasAc extends Activity {
 		}else if(!newPas.getText().toString().trim().equals(confirmPas.getText().toString().trim())){
 			Toast.makeText(UpdataPasAc.this, "两次输入的新密码不一致", Toast.LENGTH_SHORT).show();
 		}else{
-			ff = true;
+			result = true;
 		}
-		return ff;
+		return result;
 	}
 }

@@ -25,11 +25,11 @@ public class WelcomeActivity extends Activity{
 				if(url != null){
 					break;
 				}
-				if(timer2 == null){
-					timer1.cancel();
-				}else if(timer2 != null){
-					timer2.cancel();
-					timer1.cancel();
+				if(retryTimer == null){
+					timeoutTimer.cancel();
+				}else if(retryTimer != null){
+					retryTimer.cancel();
+					timeoutTimer.cancel();
 				}
 				try {
 					String result = msg.obj.toString();
@@ -53,8 +53,8 @@ public class WelcomeActivity extends Activity{
 				break;
 			case 2:
 				Toast.makeText(WelcomeActivity.this, "网络异常，请检查网络是否正常", Toast.LENGTH_LONG).show();
-				timer2 = new Timer();
-				timer2.schedule(new TimerTask() {
+				retryTimer = new Timer();
+				retryTimer.schedule(new TimerTask() {
 					public void run() {
 						DownloadUtils.download("http://app.tripmate.example:11090/TianTianCar/CarouselController/getCarousel", handler, 1);
 					}
@@ -67,8 +67,8 @@ public class WelcomeActivity extends Activity{
 	private String url;
 	private float density;
 	private float fdensity;
-	private Timer timer1;
-	private Timer timer2;
+	private Timer timeoutTimer;
+	private Timer retryTimer;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -81,8 +81,8 @@ public class WelcomeActivity extends Activity{
         density = getResources().getDisplayMetrics().density;
         fdensity = getResources().getDisplayMetrics().density;
 		welcomeInstance = this;
-		timer1 = new Timer();
-		timer1.schedule(new TimerTask() {
+		timeoutTimer = new Timer();
+		timeoutTimer.schedule(new TimerTask() {
 			public void run() {
 				handler.sendEmptyMessage(2);
 			}
@@ -93,9 +93,9 @@ public class WelcomeActivity extends Activity{
     protected void onDestroy() {
 		super.onDestroy();
 		welcomeInstance = null;
-		timer1.cancel();
-		if(timer2 != null){
-			timer2.cancel();
+		timeoutTimer.cancel();
+		if(retryTimer != null){
+			retryTimer.cancel();
 		}
 	}
 

@@ -129,7 +129,7 @@ public class MyFriend_Adapter extends BaseAdapter {
 	 *            要查找的大写首字母
 	 * @return 对应位置，找不到时返回-1
 	 */
-	public int getSectionForPosition(char firstLetter) {
+	public int getPositionForSection(char firstLetter) {
 		// Does a linear scan from the top and returns the first match, so the first row of each
 		// letter group is found when datas is sorted; the letter is compared after uppercasing.
 		if (datas != null) {

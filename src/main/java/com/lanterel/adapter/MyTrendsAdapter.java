@@ -303,12 +303,12 @@ public class MyTrendsAdapter extends BaseAdapter {
 
 						// The position is passed through so that the handler knows which row to
 						// remove when the reply comes.
-						String isPost = dynamic.getPid();
+						String pid = dynamic.getPid();
 						UploadUtils.doDeletePost(Constants.getDelete_PostPath(), dynamic.getId() + "",
-								dynamic.getIsPost(), position, isPost, handler);
+								dynamic.getIsPost(), position, pid, handler);
 						System.out.println("删除帖子接口" + "http://app1.example:11090/TianTianCar/"
 								+ "ofDynamicController/deleteDynamic/" + dynamic.getId() + "/" + dynamic.getIsPost()
-								+ "\t" + "pid:" + isPost);
+								+ "\t" + "pid:" + pid);
 
 					}
 

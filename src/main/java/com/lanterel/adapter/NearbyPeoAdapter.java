@@ -47,7 +47,7 @@ public class NearbyPeoAdapter extends BaseAdapter {
     private PinyinComparator pinyinComparator;
     private ArrayList<CarBrand> m_CarBrandList = new ArrayList<CarBrand>();
     private JSONObject m_CarJSONObject = null;
-    private int[] setCar_Icons;
+    private int[] carIcons;
 
 
     /**
@@ -63,7 +63,7 @@ public class NearbyPeoAdapter extends BaseAdapter {
         pinyinComparator = new PinyinComparator();
         // Must be set before any row binds, because getView indexes this array by the position of
         // a brand in m_CarBrandList.
-        setCar_Icons = setCar_Icons();
+        carIcons = getCarIcons();
         loadJsonData();
     }
 
@@ -162,11 +162,11 @@ public class NearbyPeoAdapter extends BaseAdapter {
         // Car brand icon: brand list and icon array share the same index; no match shows none
         vh.caricon.setImageDrawable(null);
         for (int i = 0; i < m_CarBrandList.size(); i++) {
-            // Index i must stay valid in setCar_Icons, so the brand list may not grow longer than
+            // Index i must stay valid in carIcons, so the brand list may not grow longer than
             // the icon array. The loop has no break, so if a brand name appeared twice, the later
             // index would win.
             if (m_CarBrandList.get(i).getCar_brand().equals(data.getCarx())) {
-                Bitmap bitmap = readBitMap(mContext, setCar_Icons[i]);
+                Bitmap bitmap = readBitMap(mContext, carIcons[i]);
                 vh.caricon.setImageBitmap(bitmap);
             }
         }
@@ -224,7 +224,7 @@ public class NearbyPeoAdapter extends BaseAdapter {
                     }
                 }
                 // After this sort, the order of the list has to line up one-to-one with
-                // setCar_Icons. Reordering either the JSON keys' spelling or the array breaks the
+                // carIcons. Reordering either the JSON keys' spelling or the array breaks the
                 // icon mapping.
                 Collections.sort(m_CarBrandList, pinyinComparator);
             } catch (JSONException ex) {
@@ -289,7 +289,7 @@ public class NearbyPeoAdapter extends BaseAdapter {
      * Order matters: entry i is the icon for the i-th brand after the pinyin sort. Adding a brand
      * means inserting its icon at the matching sorted position.
      */
-    public static int[] setCar_Icons() {
+    public static int[] getCarIcons() {
         int[] icons = {R.drawable.ankekeche, R.drawable.aodi,
                 R.drawable.asidui, R.drawable.aerfaluo, R.drawable.beiqiwei,
                 R.drawable.bujiadi, R.drawable.biyadi, R.drawable.benchi,

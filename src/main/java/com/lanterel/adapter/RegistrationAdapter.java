@@ -43,7 +43,7 @@ public class RegistrationAdapter extends BaseAdapter {
     private Context mContext;
     private CharacterParser characterParser;
     private PinyinComparator pinyinComparator;
-    private int[] setCar_Icons;
+    private int[] carIcons;
     private ArrayList<CarBrand> m_CarBrandList = new ArrayList<CarBrand>();
     private JSONObject m_CarJSONObject = null;
     /**
@@ -290,7 +290,7 @@ public class RegistrationAdapter extends BaseAdapter {
      * Entry i pairs with the i-th brand after sorting. Any change to the brand JSON requires the
      * same change at the matching index here.
      */
-    public static int[] setCar_Icons() {
+    public static int[] getCarIcons() {
         int[] icons = {R.drawable.ankekeche, R.drawable.aodi,
                 R.drawable.asidui, R.drawable.aerfaluo, R.drawable.beiqiwei,
                 R.drawable.bujiadi, R.drawable.biyadi, R.drawable.benchi,

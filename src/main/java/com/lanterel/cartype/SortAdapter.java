@@ -23,7 +23,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
     /**
      * The table is built once per adapter and is indexed by list position, not by brand name.
      */
-    private int[] setCar_Icons = setCar_Icons();
+    private int[] carIcons = getCarIcons();
 
     public SortAdapter(Context mContext, List<CarBrand> list){
         this.mContext = mContext;
@@ -78,7 +78,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
           viewHolder.tvCarName.setText(this.list.get(position).getCar_brand());
           // This needs at least as many icons as brands, and the brands must be in the same order
           // as the table; any extra brand throws ArrayIndexOutOfBoundsException.
-          viewHolder.ivCarIcon.setImageResource(setCar_Icons[position]);
+          viewHolder.ivCarIcon.setImageResource(carIcons[position]);
           return view;
     }
   
@@ -126,10 +126,10 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
         return null;
     }
     
-    private int[] setCar_Icons() {
+    private int[] getCarIcons() {
         // Entry i is the icon for the brand at sorted position i. Some drawables appear more than
         // once, so a drawable's place in this table cannot be taken as a brand's position.
-        int[] SetIcon = { 
+        int[] icons = { 
         		R.drawable.ankekeche,
         		R.drawable.aodi,
         		R.drawable.asidui,
@@ -268,7 +268,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
         		R.drawable.zhonghua,
         		R.drawable.ouge,
         		R.drawable.zhongou};
-        return SetIcon;
+        return icons;
     }
 
 }

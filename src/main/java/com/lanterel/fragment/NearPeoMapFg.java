@@ -221,10 +221,10 @@ public class NearPeoMapFg extends Fragment implements BaiduMap.OnMarkerClickList
 		LatLng ll = null;
 		// One overlay view is reused for every marker; fromView captures it each time, so the icon
 		// shown is whatever the image loader has drawn into it at that moment.
-		View worker_on_map = LayoutInflater.from(getActivity()).inflate(
+		View overlayView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.map_overlay, null);
 		Surrounds data;
-		ImageView overlay_icon = (ImageView) worker_on_map.findViewById(
+		ImageView overlay_icon = (ImageView) overlayView.findViewById(
 				R.id.map_overlay_Photo);
 		markerList.clear();
 		bdMap.clear();
@@ -237,7 +237,7 @@ public class NearPeoMapFg extends Fragment implements BaiduMap.OnMarkerClickList
 			}
 			String imageUrl = Constants.getImg_Path(Constants.dataIsNull(data.getPersonimg()));
 			MyImageLoader.loadmapImage(getActivity(), overlay_icon, imageUrl);
-			bd = BitmapDescriptorFactory.fromView(worker_on_map);// 转化为BitmapDescriptor
+			bd = BitmapDescriptorFactory.fromView(overlayView);// 转化为BitmapDescriptor
 			// The server's y is used as latitude and x as longitude.
 			ll = new LatLng(data.getY(), data.getX());
 			oo = new MarkerOptions().position(ll).icon(bd).zIndex(14).draggable(true);

@@ -143,14 +143,14 @@ public class NearbyFragment extends Fragment implements View.OnClickListener{
 			break;
 		case R.id.nearby_screenTv:
 			Intent intent = new Intent(getActivity(), ScreeningActivity.class);
-			startActivityForResult(intent, SCREEN_RESPONSE);
+			startActivityForResult(intent, SCREEN_REQUEST);
 			break;
 		default:
 			break;
 		}
 	}
 
-	private final int SCREEN_RESPONSE = 1;
+	private final int SCREEN_REQUEST = 1;
 
 	// 加载所有数据
 	private String url;
@@ -165,7 +165,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener{
 		switch (resultCode) {
 		case Activity.RESULT_OK:
 			switch (requestCode) {
-			case SCREEN_RESPONSE:
+			case SCREEN_REQUEST:
 				FragmentTransaction fft = getFragmentManager().beginTransaction();
 				// Both children are replaced in one transaction so they take the new filter
 				// values, and the visibility of the current mode is then reapplied.

@@ -17,7 +17,7 @@ import com.project.daydaycar.R;
 
 public class WheelFragment extends Fragment implements View.OnClickListener {
 	private LinearLayout othersrl;
-	private TextView wheelIv1, wheelIv2, wheelIv3;
+	private TextView wheelTv1, wheelTv2, wheelTv3;
 	private Intent intent;
 
 	@Override
@@ -25,17 +25,17 @@ public class WheelFragment extends Fragment implements View.OnClickListener {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.wheel_layout, container, false);
 		othersrl = (LinearLayout) view.findViewById(R.id.wheel_others);
-		wheelIv1 = (TextView) view
+		wheelTv1 = (TextView) view
 				.findViewById(R.id.wheel_1Id);
-		wheelIv2 = (TextView) view
+		wheelTv2 = (TextView) view
 				.findViewById(R.id.wheel_2Id);
-		wheelIv3 = (TextView) view
+		wheelTv3 = (TextView) view
 				.findViewById(R.id.wheel_3Id);
 		
 		othersrl.setOnClickListener(this);
-		wheelIv1.setOnClickListener(this);
-		wheelIv2.setOnClickListener(this);
-		wheelIv3.setOnClickListener(this);
+		wheelTv1.setOnClickListener(this);
+		wheelTv2.setOnClickListener(this);
+		wheelTv3.setOnClickListener(this);
 		return view;
 	}
 

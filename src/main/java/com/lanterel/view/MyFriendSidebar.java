@@ -139,7 +139,7 @@ public class MyFriendSidebar extends View implements View.OnTouchListener {
 				if (adapter instanceof HeaderViewListAdapter) {
 					adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
 				}
-				int position = ((MyFriend_Adapter) adapter).getSectionForPosition(letters.get(currentItem));
+				int position = ((MyFriend_Adapter) adapter).getPositionForSection(letters.get(currentItem));
 				if (position != -1) {
 					listView.setSelection(position + listView.getHeaderViewsCount());
 				}
