@@ -100,8 +100,7 @@ public abstract class AppTestBase {
 
 	/** Waits for the app to start the activity of class c, then opens it with that intent. */
 	protected static <T extends Activity> T follow(Class<T> c) {
-		Intent i = next(c);
-		return launch(c, i);
+		return launch(c, next(c));
 	}
 
 	/** The next intent the app starts for class c (others before it are passed over). */

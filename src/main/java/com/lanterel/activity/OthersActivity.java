@@ -305,8 +305,7 @@ public class OthersActivity extends Activity implements OnClickListener,OnItemCl
 
 			@Override
 			protected int sizeOf(String key, Bitmap value) {
-				int size=value.getRowBytes()*value.getHeight()/1024;
-				return size;
+				return value.getRowBytes()*value.getHeight()/1024;
 			}
 
 			@Override
@@ -324,8 +323,7 @@ public class OthersActivity extends Activity implements OnClickListener,OnItemCl
 			
 			@Override
 			public Bitmap getBitmap(String url) {
-				Bitmap bitmap=lruCache.get(url);
-				return bitmap;
+				return lruCache.get(url);
 			}
 		});
 		String url=Constants.getAlbum(userid, "0");

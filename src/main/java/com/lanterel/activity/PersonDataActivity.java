@@ -436,8 +436,7 @@ public class PersonDataActivity extends Activity {
 		builder.setSingleChoiceItems(id, 0, new DialogInterface.OnClickListener() {
 		     public void onClick(DialogInterface dialog, int which) {
 		    	 mPosition = which;//setposition
-				String jobstr = getResources().getStringArray(id)[mPosition];
-				tv.setText(jobstr);
+				tv.setText(getResources().getStringArray(id)[mPosition]);
 				dialog.dismiss();
 		     
 		  }
@@ -545,8 +544,7 @@ private class CountryAdapter extends AbstractWheelTextAdapter {
 
 	@Override
 	public View getItem(int index, View cachedView, ViewGroup parent) {
-		View view = super.getItem(index, cachedView, parent);
-		return view;
+		return super.getItem(index, cachedView, parent);
 	}
 
 	@Override

@@ -174,8 +174,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 			// Every tab is reset to black first, so only the selected one ends up red.
 			textView.setTextColor(0xff000000);
 			if (i == position) {
-				TextView selTextView = textView;
-				selTextView.setTextColor(0xffff0000);
+				textView.setTextColor(0xffff0000);
 			}
 		}
 	}
