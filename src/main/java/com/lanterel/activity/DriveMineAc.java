@@ -175,10 +175,10 @@ public class DriveMineAc extends Activity implements OnClickListener {
 			time.setText(drive.getStartTime());
 			startaddress.setText(drive.getGoAddress());
 			destination.setText(drive.getArriveAddress());
-			if (drive.getRemarks().trim().toString().equals("")) {
+			if (drive.getRemarks().trim().equals("")) {
 				remark.setVisibility(View.GONE);
 			} else {
-				remark.setText(drive.getRemarks().trim().toString());
+				remark.setText(drive.getRemarks().trim());
 			}
 			if (drive.getSex().equals("女")) {
 				sexIv.setImageResource(R.drawable.girl1);

@@ -94,10 +94,10 @@ public class DriveOthersAc extends Activity implements OnClickListener {
 			time.setText(drive.getStartTime());
 			startaddress.setText(drive.getGoAddress());
 			destination.setText(drive.getArriveAddress());
-			if (drive.getRemarks().trim().toString().equals("")) {
+			if (drive.getRemarks().trim().equals("")) {
 				remark.setVisibility(View.GONE);
 			} else {
-				remark.setText(drive.getRemarks().trim().toString());
+				remark.setText(drive.getRemarks().trim());
 			}
 
 			String how = drive.getHopeOrWilling();

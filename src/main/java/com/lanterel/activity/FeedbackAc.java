@@ -55,7 +55,7 @@ public class FeedbackAc extends Activity implements OnClickListener {
 					JSONObject param = new JSONObject();
 					param.put("userid", userid);
 					param.put("nickname", nickname);
-					param.put("context", "" + contentEt.getText().toString().trim());
+					param.put("context", contentEt.getText().toString().trim());
 					String reqUri = "http://app1.carshare.example:11090/TianTianCar/FeedbackController/addFeedback";
 					UploadUtils.doPost(reqUri, handler, param, 1);
 				} catch (Exception e) {

@@ -125,7 +125,7 @@ public class FindPasswordAc extends Activity implements View.OnClickListener {
 			case 1:
 				String response = msg.obj.toString();
 				try {
-					JSONObject json = new JSONObject(new String(response));
+					JSONObject json = new JSONObject(response);
 					status = json.getString("status");
 				} catch (Exception e) {
 					e.printStackTrace();

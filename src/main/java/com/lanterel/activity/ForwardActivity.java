@@ -100,25 +100,25 @@ public class ForwardActivity extends Activity {
 						if ("turn".equals(type)) {
 							String url = "http://app.motorhub.example:11090/MotorHub/ofForwardController/addForward";
 							if("1".equals(data.getIsPost())){
-								UploadUtils.doTurnRequest(url, myid, data.getUserId(), data.getFromdynamicid() + "", data.getSouceuserid() + "", data.getSoucedynamicid() + "", data.getIsPost()+"", content + "", handler);
+								UploadUtils.doTurnRequest(url, myid, data.getUserId(), data.getFromdynamicid() + "", data.getSouceuserid() + "", data.getSoucedynamicid() + "", data.getIsPost()+"", content, handler);
 							}else{
-								UploadUtils.doTurnRequest(url, myid, data.getUserId(), data.getId() + "", data.getUserId(), data.getId() + "", data.getIsPost()+"", content + "", handler);
+								UploadUtils.doTurnRequest(url, myid, data.getUserId(), data.getId() + "", data.getUserId(), data.getId() + "", data.getIsPost()+"", content, handler);
 							}
 						} else {
 							String url = "http://app.motorhub.example:11090/MotorHub/ofCommentController/submitComment";
-							UploadUtils.doSubmitComment(url, data.getIsPost(),myid, "0", data.getId() + "", content + "", handler);
+							UploadUtils.doSubmitComment(url, data.getIsPost(),myid, "0", data.getId() + "", content, handler);
 						}
 					}else{
 						if ("turn".equals(type)) {
 							String url = "http://app.motorhub.example:11090/MotorHub/ofForwardController/addForward";
 							if("1".equals(hotdata.getIsPost())){
-								UploadUtils.doTurnRequest(url, myid, hotdata.getUserId(), hotdata.getFromdynamicid() + "", hotdata.getSouceuserid() + "", hotdata.getSoucedynamicid() + "", hotdata.getIsPost()+"", content + "", handler);
+								UploadUtils.doTurnRequest(url, myid, hotdata.getUserId(), hotdata.getFromdynamicid() + "", hotdata.getSouceuserid() + "", hotdata.getSoucedynamicid() + "", hotdata.getIsPost()+"", content, handler);
 							}else{
-								UploadUtils.doTurnRequest(url, myid, hotdata.getUserId(), hotdata.getId() + "", hotdata.getUserId(), hotdata.getId() + "", hotdata.getIsPost()+"", content + "", handler);
+								UploadUtils.doTurnRequest(url, myid, hotdata.getUserId(), hotdata.getId() + "", hotdata.getUserId(), hotdata.getId() + "", hotdata.getIsPost()+"", content, handler);
 							}
 						} else {
 							String url = "http://app.motorhub.example:11090/MotorHub/ofCommentController/submitComment";
-							UploadUtils.doSubmitComment(url, hotdata.getIsPost(),myid, "0", hotdata.getId() + "", content + "", handler);
+							UploadUtils.doSubmitComment(url, hotdata.getIsPost(),myid, "0", hotdata.getId() + "", content, handler);
 						}
 					}
 				}

@@ -98,7 +98,7 @@ public class MyContactlistsActivity extends Activity implements View.OnClickList
 					JSONObject body = json.getJSONObject("body");
 					Iterator<String> iterator = body.keys();
 					while (iterator.hasNext()) {
-						String key = iterator.next().toString();
+						String key = iterator.next();
 						JSONArray list = body.getJSONArray(key);
 						if (list != null) {
 							for (int i = 0; i < list.length(); i++) {

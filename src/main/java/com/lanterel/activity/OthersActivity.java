@@ -387,7 +387,7 @@ public class OthersActivity extends Activity implements OnClickListener,OnItemCl
 					m_CarJSONObject = new JSONObject(jsonContext);
 					Iterator<String> iterator = m_CarJSONObject.keys();
 					while(iterator.hasNext()){
-						String key = iterator.next().toString();
+						String key = iterator.next();
 						if(key != null){
 							CarBrand mCar = new CarBrand();
 							mCar.setCar_brand(key);

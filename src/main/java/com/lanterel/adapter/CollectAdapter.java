@@ -20,7 +20,6 @@ import com.lanterel.view.RoundImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.project.daydaycar.R;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class CollectAdapter extends BaseAdapter {
@@ -125,12 +124,12 @@ public class CollectAdapter extends BaseAdapter {
 		vh.nameTv.setText(collect.getNickname());
 		vh.timeTv.setText(collect.getStartTime());
 		vh.addressTv.setText(collect.getAddress());
-		if(collect.getRemarks().trim().toString().equals("")){
+		if(collect.getRemarks().trim().equals("")){
 			vh.remark.setText("");
 			vh.remark.setVisibility(View.GONE);
 		}else{
 			vh.remark.setVisibility(View.VISIBLE);
-			vh.remark.setText(collect.getRemarks().trim().toString());
+			vh.remark.setText(collect.getRemarks().trim());
 		}
 		vh.titleTv.setText(collect.getTitle());
 		vh.commentLL.setOnClickListener(new View.OnClickListener() {
@@ -138,7 +137,7 @@ public class CollectAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, CollectionDetailAc.class);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("CollectData", (Serializable) datas.get(position));
+				bundle.putSerializable("CollectData", datas.get(position));
 				bundle.putBoolean("comment", true);
 				intent.putExtras(bundle);
 				mContext.startActivity(intent);

@@ -119,12 +119,12 @@ public class DriveAdapter extends BaseAdapter {
 		vh.timeTv.setText(drive.getStartTime());
 		vh.fromTv.setText(drive.getGoAddress());
 		vh.toTv.setText(drive.getArriveAddress());
-		if(drive.getRemarks().trim().toString().equals("")){
+		if(drive.getRemarks().trim().equals("")){
 			vh.remarkTv.setText("");
 			vh.remarkTv.setVisibility(View.GONE);
 		}else{
 			vh.remarkTv.setVisibility(View.VISIBLE);
-			vh.remarkTv.setText(drive.getRemarks().trim().toString());
+			vh.remarkTv.setText(drive.getRemarks().trim());
 		}
 		vh.timeTv.setText(drive.getStartTime());
 		vh.nameTv.setText(drive.getNickname());

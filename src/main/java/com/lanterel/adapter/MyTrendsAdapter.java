@@ -189,7 +189,7 @@ public class MyTrendsAdapter extends BaseAdapter {
 		// 是否为转发帖子
 		if ("0".equals(dynamic.getIsPost())) {
 			viewHolder.mycontentId.setVisibility(View.VISIBLE);
-			viewHolder.mycontentId.setText(dynamic.getContent() + "");
+			viewHolder.mycontentId.setText(dynamic.getContent());
 		} else {
 			viewHolder.mycontentId.setVisibility(View.VISIBLE);
 			viewHolder.contentTv.setVisibility(View.VISIBLE);

@@ -101,7 +101,7 @@ public class MyShowFragment extends Fragment{
 				if (body != null) {
 					// New items are appended, so a pull-up adds to the list; pull-down empties
 					// datas before asking, so page 0 is never duplicated.
-					datas.addAll((ArrayList<MyTrends>) JSONArray.parseArray(body.toJSONString(),MyTrends.class));
+					datas.addAll(JSONArray.parseArray(body.toJSONString(),MyTrends.class));
 					if(datas.size()!=0){
 						adapter.updateDatas(datas);
 						adapter.notifyDataSetChanged();

@@ -151,7 +151,7 @@ public class ShowFragment extends Fragment implements AdapterView.OnItemClickLis
 						JSONObject jsonObject = JSONObject.parseObject(response.toString());
 						JSONArray body = jsonObject.getJSONArray("body");
 						if (body != null) {
-							datas.addAll((ArrayList<Dynamic>) JSONArray
+							datas.addAll(JSONArray
 									.parseArray(body.toJSONString(), Dynamic.class));
 							if (datas.size() != 0) {
 								adapter.notifyDataSetChanged();
