@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Jobs 2-6: register, log in, reset a forgotten password, WeChat sign-in and bind a phone, change password. */
+/** Register, log in, reset a forgotten password, WeChat sign-in and bind a phone, change password. */
 public class AccountTest extends AppTestBase {
 	private static final String PHONE = "13800000011";
 

@@ -164,7 +164,7 @@ public abstract class AppTestBase {
 
 	/** Posts to the feed through the multipart endpoint, as the app does, with a PNG of each colour given. */
 	protected static void post(String user, String content, int... colours) {
-		String b = "t5boundary", part = "--" + b + "\r\nContent-Disposition: form-data; name=";
+		String b = "testboundary", part = "--" + b + "\r\nContent-Disposition: form-data; name=";
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		body.writeBytes((part + "\"userid\"\r\n\r\n" + user + "\r\n" + part + "\"content\"\r\n\r\n" + content + "\r\n")
 				.getBytes(UTF_8));

@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 17-20: browse carpool posts, publish one, one's own post, sign up for another's. */
+/** Browse carpool posts, publish one, one's own post, sign up for another's. */
 public class CarpoolTest extends AppTestBase {
 	private static final String ME = "13800000001", LI = "13900000002";
 

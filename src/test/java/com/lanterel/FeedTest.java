@@ -42,7 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs 11-16: the feed and paging, publishing with photos, a post's comments, comment and forward, trends, big images. */
+/** The feed and paging, publishing with photos, a post's comments, comment and forward, trends, big images. */
 public class FeedTest extends AppTestBase {
 	private static final String ME = "13800000001", HE = "13800000002";
 

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 21-23: browse gatherings, publish one, sign up, close, delete and comment on one. */
+/** Browse gatherings, publish one, sign up, close, delete and comment on one. */
 public class GatheringTest extends AppTestBase {
 	private static final String ME = "13800000001", LI = "13900000002";
 

@@ -35,7 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 29-31: a web page, the main screen (sliding menu, tabs, publish wheel), the JSON cache. */
+/** A web page, the main screen (sliding menu, tabs, publish wheel), the JSON cache. */
 public class MainScreenTest extends AppTestBase {
 	private static final String ME = "13800000001";
 

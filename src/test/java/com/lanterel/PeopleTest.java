@@ -45,7 +45,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 24-28: nearby people and screening, another user's profile, album, friends lists, chat. */
+/** Nearby people and screening, another user's profile, album, friends lists, chat. */
 public class PeopleTest extends AppTestBase {
 	private static final String ME = "13800000001", A = "13800000002", B = "13800000003", C = "13800000004",
 			D = "13800000005", E = "13800000006";

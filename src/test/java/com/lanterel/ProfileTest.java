@@ -39,7 +39,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 7-10: edit one's profile, pick a car brand and model, apply for V, send feedback. */
+/** Edit one's profile, pick a car brand and model, apply for V, send feedback. */
 public class ProfileTest extends AppTestBase {
 	private static final String PHONE = "13800000007";
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import stubserver.StubServer;
 
-/** Job 1: the splash fetches the ad, the ad shows, then login (or main when logged in). */
+/** The splash fetches the ad, the ad shows, then login (or main when logged in). */
 public class StartTest extends AppTestBase {
 	@Test
 	public void splashShowsTheAdThenLogin() {
